@@ -1,0 +1,9 @@
+package com.melranex.smap.geometry
+
+/**
+ * 多段地理空间信息
+ */
+data class MultiPathsInfo(
+    //多段地理空间
+    val paths: List<List<DoubleArray>>
+)

@@ -64,6 +64,9 @@ public class GeometryOperation {
 	public static native int SPolygonIntersection(int sType, int sXYCount, int sPartCount, int[] sIndex, double[] sXY, int eType, int eXYCount, int ePartCount, int[] eIndex, double[] eXY) ;
 	/*PG相交判断*/
 
+	public static native int SPolygonIntersectionPolyline(int sType, int sXYCount, int sPartCount, int[] sIndex, double[] sXY, int eType, int eXYCount, int ePartCount, int[] eIndex, double[] eXY) ;
+	/*PG与PL相交判断*/
+
 	public static native int SPointOnPolyline(int sType, int sXYCount, int sPartCount, int[] sIndex, double[] sXY, int eType, double[] eXY) ;
 	/*点在线上判断*/
 

@@ -139,7 +139,7 @@ class CanvasSimpleMarkerSymbol : ISymbol {
      */
     override fun drawGeometry(mGeometry: Geometry, canvas: Canvas, mapView: MapView) {
         // 转换为屏幕点
-        val point = mapView.melranexMapPointToScreenXY(mGeometry.getCenter())
+        val point = mapView.melranexMapPointToScreenXY(mGeometry.center)
         // The offsets are already in pixels. Canvas y grows downward, so a positive yOffset moves
         // the marker down.
         val xCenter = (point.x + xOffset).toFloat()

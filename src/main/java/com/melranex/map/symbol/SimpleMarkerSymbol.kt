@@ -122,7 +122,7 @@ class SimpleMarkerSymbol : ISymbol {
         if (!(scale >= maxScaleTemp && scale <= minScaleTemp)) {
             return
         }
-        val position = mapView.melranexMapPointToScreenXY(mGeometry.getCenter())
+        val position = mapView.melranexMapPointToScreenXY(mGeometry.center)
         val x = (position.x + xOffset).toFloat()
         val y = (position.y + yOffset).toFloat()
         val path = Path()

@@ -42,12 +42,12 @@ class CombinePresenter @Inject constructor() : BasePresenter<CombineView>() {
         // The nullable cast gives a null outline when the union is null, instead of throwing.
         val outlineModel = (savePolygon as Polygon?)?.toRings()
 
-        val arr = combineLayer.polygonJson
+        val arr = combineLayer.getPolygonJson().toMutableList()
 
         // With no model set these writes are skipped, but saveResult is still called.
         BaseApplication.model?.outlineJSON = outlineModel
         BaseApplication.model?.polygonArray = arr
-        BaseApplication.model?.success = true
+        BaseApplication.model?.isSuccess = true
 
         mView.saveResult()
 
@@ -59,9 +59,9 @@ class CombinePresenter @Inject constructor() : BasePresenter<CombineView>() {
     fun loadControl() {
         val list = mutableListOf<ControlModel>()
         list.add(ControlModel(ControlEnum.overlap, R.mipmap.icon_spot_coincide))
-        list.add(ControlModel(ControlEnum.align, R.mipmap.icon_alignment_left).apply { showExpand = true })
-        list.add(ControlModel(ControlEnum.adsorb, R.mipmap.icon_magnet_right).apply { showExpand = true })
-        list.add(ControlModel(ControlEnum.padding, R.mipmap.icon_interval_right).apply { showExpand = true })
+        list.add(ControlModel(ControlEnum.align, R.mipmap.icon_alignment_left).apply { isShowExpand = true })
+        list.add(ControlModel(ControlEnum.adsorb, R.mipmap.icon_magnet_right).apply { isShowExpand = true })
+        list.add(ControlModel(ControlEnum.padding, R.mipmap.icon_interval_right).apply { isShowExpand = true })
 
         mView.loadControls(list)
     }

@@ -116,7 +116,7 @@ class Envelope : Geometry {
         get() = 4
 
     //获取空间对象维数
-    fun getDimen(): Int = 3
+    val dimen: Int get() = 3
 
 
     //获取外包矩形类型
@@ -271,7 +271,7 @@ class Envelope : Geometry {
      *
      * result 闭包矩形
      */
-    fun getRegionDouble(): DoubleArray? {
+    val regionDouble: DoubleArray? get() {
         // Same order as the six-argument constructor, so the array maps back to it index by index.
         val box = DoubleArray(6)
         box[0] = xMin

@@ -51,6 +51,7 @@ object GeometryUtils {
 			}
 			Geometry.Type.POLYGON, Geometry.Type.ENVELOPE -> {
 			}
+			else -> {}
 		}
     }
 
@@ -472,9 +473,9 @@ object GeometryUtils {
                 } else if (alignType == LayerSIngleTapEnum.rightAlign.id) {
                     offsetX = toPolygonExtent.xMax - fromPolygonExtent.xMax
                 } else if (alignType == LayerSIngleTapEnum.centerLRAlign.id) {
-                    offsetY = toPolygonExtent.centerY - fromPolygonExtent.centerY
+                    offsetY = toPolygonExtent.getCenterY() - fromPolygonExtent.getCenterY()
                 }  else if (alignType == LayerSIngleTapEnum.centerTBAlig1n.id) {
-                    offsetX = toPolygonExtent.centerX - fromPolygonExtent.centerX
+                    offsetX = toPolygonExtent.getCenterX() - fromPolygonExtent.getCenterX()
                 }
                 fromPolygon.offset(offsetX, offsetY)
                 return true
@@ -991,6 +992,7 @@ object GeometryUtils {
                         shape.pointsOfShape.toDoubleArray()
                     ) == 1
                 }
+                else -> {}
             }
         }
         return false

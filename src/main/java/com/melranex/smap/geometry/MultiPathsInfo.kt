@@ -5,5 +5,5 @@ package com.melranex.smap.geometry
  */
 data class MultiPathsInfo(
     //多段地理空间
-    val paths: List<List<DoubleArray>>
+    val paths: MutableList<List<DoubleArray>>
 )

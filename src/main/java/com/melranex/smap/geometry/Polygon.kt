@@ -170,7 +170,7 @@ open class Polygon : Geometry {
         }
 
 
-    override val center: Point?
+    override val center: Point
         get() {
 
             // Reading extent refreshes envelope as a side effect, so the midpoint below uses the

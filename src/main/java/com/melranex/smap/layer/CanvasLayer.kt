@@ -159,10 +159,10 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
             }
 
             textSymbol.drawGeometry(it, canvas, mapView)
-            angle = it.angle
+            angle = it.angle.toDouble()
             area = GeometryUtils.geometryArea(it, null)
 
-            val envelope = mapView.melranexMapRegionToView(mapView.mapExtent)
+            val envelope = mapView.melranexMapRegionToView(mapView.getMapExtent())
             envelope?.let { env ->
                 val viewLayout = PolygonView(context, it)
                 viewLayout.layout(env.left , env.top, env.right, env.bottom)
@@ -282,7 +282,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
             if (isRotate) {
                 // The stored angle is truncated to Int, so a target of 45.6 is kept as 45 and the
                 // next difference is measured from 45.
-                it.setAngle(angle.toInt())
+                it.angle = angle.toInt()
             }
         }
     }
@@ -576,7 +576,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
             polygon.addPoint(Point(it.x - 2, it.y - 2))
             polygon.addPoint(Point(it.x - 2, it.y + 2))
             polygon.addPoint(Point(it.x + 2, it.y + 2))
-            polygon.setCanvasPolylineModel(mutableListOf(0, 1, 2))
+            polygon.canvasPolylineModel = mutableListOf(0, 1, 2)
             this.polygon = polygon
         }
     }
@@ -592,7 +592,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
             val angleEntity = Envelope(it, 10.0, 9.0, 9.0)
             // polygon stays null if toJson returns null.
             polygon = angleEntity.toJson()?.let { data -> Polygon(data) }
-            polygon?.setCanvasPolylineModel(mutableListOf(0, 1, 2, 3))
+            polygon?.canvasPolylineModel = mutableListOf(0, 1, 2, 3)
 
         }
     }

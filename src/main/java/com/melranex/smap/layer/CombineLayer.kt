@@ -50,7 +50,7 @@ class CombineLayer(mapView: MapView) : CanvasLayer(mapView) {
                 val canvas = Canvas(bitmap!!)
                 // When the extent cannot be mapped to view bounds, no view is added for the
                 // polygon, so searchPolygon cannot find it.
-                val bounds = mapView.melranexMapRegionToView(mapView.mapExtent)
+                val bounds = mapView.melranexMapRegionToView(mapView.getMapExtent())
                 bounds?.also { rect ->
                     // Non-simple (self-intersecting) polygons are drawn with the error style
                     if (GeometryUtils.geometryIsSimple(it)){
@@ -126,7 +126,7 @@ class CombineLayer(mapView: MapView) : CanvasLayer(mapView) {
             bitmap =
                 Bitmap.createBitmap(mapView.width, mapView.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap!!)
-            val bounds = mapView.melranexMapRegionToView(mapView.mapExtent)
+            val bounds = mapView.melranexMapRegionToView(mapView.getMapExtent())
             bounds?.also { rect ->
                 val polygonView = PolygonView(context, current)
                 selectSymbol.drawGeometry(current, canvas, mapView)
@@ -338,7 +338,7 @@ class CombineLayer(mapView: MapView) : CanvasLayer(mapView) {
         }
     }
 
-    override fun drawInitTrailAngle(center: Point) {
+    override fun drawInitTrailAngle(center: Point?) {
         super.drawInitTrailAngle(center)
         // Whatever polygon is current after the base call is appended to polygons.
         polygon?.also {
@@ -346,7 +346,7 @@ class CombineLayer(mapView: MapView) : CanvasLayer(mapView) {
         }
     }
 
-    override fun drawInitPolygon(center: Point) {
+    override fun drawInitPolygon(center: Point?) {
         super.drawInitPolygon(center)
         polygon?.also {
             polygons.add(it)

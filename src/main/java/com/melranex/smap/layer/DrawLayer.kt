@@ -97,7 +97,7 @@ class DrawLayer(mapView: MapView) : GraphicLayer(mapView) {
                             textSymbol.drawGeometry(polygon, canvas!!, mapView)
                         }
                         lastCircleSymbol.drawGeometry(points.last(), canvas!!, mapView)
-                        val melranexRect = mapView.melranexMapRegionToView(mapView.mapExtent)
+                        val melranexRect = mapView.melranexMapRegionToView(mapView.getMapExtent())
                         melranexRect?.let {
                             val polygonView = PolygonView(context, polygon)
                             polygonView.layout(it.left, it.top, it.right, it.bottom)

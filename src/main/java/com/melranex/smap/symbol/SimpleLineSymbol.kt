@@ -149,7 +149,7 @@ class SimpleLineSymbol : ISymbol {
         geometry: Geometry,
         canvas: Canvas,
         mapView: MapView,
-        envelopes: List<Envelope>,
+        envelopes: MutableList<Envelope>,
     ) {
     }
 }

@@ -87,7 +87,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
 
     private var mTranslateX = 0f
     private var mTranslateY = 0f
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         Log.i("eventTest","onScroll")
         if (isOnScale) {
             return true
@@ -331,7 +331,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
     fun mapDraw() {
         for (index in 0 until mContentScaleView.childCount) {
             val layer = mContentScaleView.getChildAt(index) as Layer
-            if (layer.isVisible){
+            if (layer.isVisible()){
                 layer.refreshLayer()
             }
         }
@@ -470,7 +470,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
         //有可能返回null
         var dpi = resources.displayMetrics.densityDpi
         var d: Double? = if (mapCenter != null && sSpatialReference != null)
-            sSpatialReference!!.meterToDeree(mapScale.toDouble(), mapCenter!!.y)
+            sSpatialReference!!.meterToDeree(mapScale, mapCenter!!.y)
         else
             null
         if (d != null) {
@@ -876,9 +876,19 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
     /**
      * 地图坐标转屏幕坐标
      */
-    fun melranexMapPointToScreenXY(point: Point,extent:Envelope=getMapExtent(),radio:Double? =null): Point? {
+    fun melranexMapPointToScreenXY(point: Point,extent:Envelope=getMapExtent(),radio:Double? =null): Point {
         return Point((point.x-extent.xMin) * (radio?:(width / extent.width())) , (point.y-extent.yMin)* (radio?:(width/extent.width())))
     }
+
+    /**
+     * 屏幕坐标转地图坐标，melranexMapPointToScreenXY 的逆运算
+     */
+    fun toMapPoint(x: Float, y: Float): Point {
+        val extent = getMapExtent()
+        return Point(extent.xMin + x * extent.width() / width, extent.yMin + y * extent.width() / width)
+    }
+
+    fun toMapPoint(x: Int, y: Int): Point = toMapPoint(x.toFloat(), y.toFloat())
 
     fun melranexMapLengthToScreen(length: Double?): Double {
         if (length == null) return 0.0

@@ -130,12 +130,12 @@ class HandDrawActivity : BaseMvpActivity<HandDrawPresenter>(), HandDrawView, Vie
             R.id.mSwitchImg -> {
                 // The icon reflects the state after the toggle: shut when turning off, open when
                 // turning on.
-                if (drawLayer.isQuadrature()) {
+                if (drawLayer.isQuadrature) {
                     findViewById<ImageFilterView>(R.id.mSwitchImg).setImageResource(R.mipmap.btn_switch_shut)
                 } else {
                     findViewById<ImageFilterView>(R.id.mSwitchImg).setImageResource(R.mipmap.btn_switch_open)
                 }
-                drawLayer.setQuadrature(drawLayer.isQuadrature().not())
+                drawLayer.isQuadrature = drawLayer.isQuadrature.not()
             }
         }
     }
@@ -168,7 +168,7 @@ class HandDrawActivity : BaseMvpActivity<HandDrawPresenter>(), HandDrawView, Vie
         BaseApplication.model?.let { model ->
             findViewById<AppCompatTextView>(R.id.mLengthUnit).text =
                 DistanceEnum.values()[model.distanceUnit].value
-            drawLayer.getTextSymbol().setDistanceEnum(DistanceEnum.values()[model.distanceUnit])
+            drawLayer.textSymbol.distanceEnum = DistanceEnum.values()[model.distanceUnit]
         }
     }
 

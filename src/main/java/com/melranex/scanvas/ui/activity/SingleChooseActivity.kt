@@ -33,7 +33,7 @@ class SingleChooseActivity : BaseMvpActivity<SingleChoosePresenter>(), SingleCho
             .build()
             .inject(this)
         // The view is attached only after injection has created mPresenter.
-        mPresenter.setMView(this)
+        mPresenter.mView = this
     }
 
     override fun onClick(view: View?) {
@@ -68,7 +68,7 @@ class SingleChooseActivity : BaseMvpActivity<SingleChoosePresenter>(), SingleCho
         mPresenter.loadData(type)
     }
 
-    override fun loadData(t: List<UnitItemModel>) {
-        adapter.setData(t)
+    override fun loadData(t: MutableList<UnitItemModel>?) {
+        adapter.setData(t ?: mutableListOf())
     }
 }

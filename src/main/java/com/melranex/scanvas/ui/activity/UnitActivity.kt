@@ -31,7 +31,7 @@ class UnitActivity : BaseMvpActivity<UnitPresenter>(), UnitView, View.OnClickLis
             .activityComponent(mActivityComponent)
             .build()
             .inject(this)
-        mPresenter.setMView(this)
+        mPresenter.mView = this
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,8 +115,8 @@ class UnitActivity : BaseMvpActivity<UnitPresenter>(), UnitView, View.OnClickLis
         mPresenter.loadData(length, area)
     }
 
-    override fun loadData(t: List<UnitItemModel>, areaEnum: AreaEnum, lengthEnum: DistanceEnum) {
-        adapter.setData(t)
+    override fun loadData(t: MutableList<UnitItemModel>?, areaEnum: AreaEnum, lengthEnum: DistanceEnum) {
+        adapter.setData(t ?: mutableListOf())
         // The units reported by the presenter become the state that is returned on close.
         this.areaEnum = areaEnum
         this.lengthEnum = lengthEnum

@@ -112,7 +112,7 @@ class CombineFragment :
         popAdapter = ControlPopAdapter(requireContext())
 
         mRecyclerView.run {
-            RecyclerViewUtils.setLinearManagerAndAdapter(this, adapter, 0)
+            RecyclerViewUtils.setLinearManagerAndAdapter(this, this@CombineFragment.adapter, 0)
         }
 
         adapter.setOnItemClickListener(object : ControlAdapter.OnItemClickListener<ControlModel> {
@@ -132,7 +132,7 @@ class CombineFragment :
         val x = event.x.toInt()
         val y = event.y.toInt()
 
-        when (combineLayer.getSingleTapEnum()) {
+        when (combineLayer.singleTapEnum) {
             LayerSIngleTapEnum.normal.id -> {
                 val mapPoint = mMapView.toMapPoint(x, y)
                 val polygon = combineLayer.searchPolygon(mapPoint, true)
@@ -143,7 +143,7 @@ class CombineFragment :
 
             LayerSIngleTapEnum.overlap.id -> {
                 // Overlap mode takes screen pixels, not a map point.
-                combineLayer.overlapPoint(x, y)
+                combineLayer.overlapPoint(x.toFloat(), y.toFloat())
             }
 
             else -> {
@@ -193,23 +193,23 @@ class CombineFragment :
     // 2 the view moves 5px.
     override fun actionScroll(x: Float, y: Float): Boolean {
         polygonView?.run {
-            val disX = x * mMapView.getMapResolution()
-            val disY = y * mMapView.getMapResolution()
+            val disX = x * mMapView.mapResolution
+            val disY = y * mMapView.mapResolution
             this.polygon.offset(disX, disY)
-            this.translationX = this.translationX + x / mMapView.getMContentScaleView().scaleX
-            this.translationY = this.translationY + y / mMapView.getMContentScaleView().scaleX
+            this.translationX = this.translationX + x / mMapView.mContentScaleView.scaleX
+            this.translationY = this.translationY + y / mMapView.mContentScaleView.scaleX
             return true
         }
         return false
     }
 
-    override fun loadControls(t: List<ControlModel>) {
+    override fun loadControls(t: List<ControlModel>?) {
         adapter.run {
-            this.setData(t)
+            this.setData(t?.toMutableList() ?: mutableListOf())
         }
     }
 
-    override fun loadPopList(list: List<ControlPopItemModel>, type: ControlEnum, view: View) {
+    override fun loadPopList(list: List<ControlPopItemModel>?, type: ControlEnum, view: View) {
         // Both close buttons dismiss the dialog, and the dismiss listener then opens the
         // operation's drop-down, so the help dialog always leads on to choosing an operation.
         val helpLayout: View = layoutInflater.inflate(com.melranex.scanvas.R.layout.adsorb_help_dailog, null)
@@ -231,7 +231,7 @@ class CombineFragment :
             val mCloseAddImg = helpLayout.findViewById<AppCompatImageView>(com.melranex.scanvas.R.id.mCloseAddImg)
             val mRecyclerView = helpLayout.findViewById<RecyclerView>(com.melranex.scanvas.R.id.mRecyclerView)
             RecyclerViewUtils.setLinearManagerAndAdapter(mRecyclerView, popAdapter)
-            popAdapter.setData(list)
+            popAdapter.setData(list?.toMutableList() ?: mutableListOf())
 
             mCloseAddImg.setOnClickListener {
                 dialog.dismiss()
@@ -259,7 +259,7 @@ class CombineFragment :
         }
     }
 
-    override fun loadDropData(type: ControlEnum, list: List<ControlItemModel>, view: View) {
+    override fun loadDropData(type: ControlEnum, list: List<ControlItemModel>?, view: View) {
         // Point overlap has no sub-options, so it skips the drop-down and enters overlap mode
         // directly.
         if (type == ControlEnum.overlap) {
@@ -274,7 +274,7 @@ class CombineFragment :
         val mRecyclerView = pop.findViewById<RecyclerView>(com.melranex.scanvas.R.id.mPopRecyclerView)
 
         val dropAdapter = DropAdapter(requireContext())
-        dropAdapter.setData(list)
+        dropAdapter.setData(list?.toMutableList() ?: mutableListOf())
         RecyclerViewUtils.setLinearManagerAndAdapter(mRecyclerView, dropAdapter)
         val dialog = Dialog(requireContext(), com.melranex.scanvas.R.style.dialogTransparent)
         dialog.setContentView(pop)
@@ -333,7 +333,7 @@ class CombineFragment :
     }
 
     override fun controlPolygon(polygon: Polygon) {
-        when (combineLayer.getSingleTapEnum()) {
+        when (combineLayer.singleTapEnum) {
             LayerSIngleTapEnum.paddingVerticalControl.id, LayerSIngleTapEnum.paddingHorizontalControl.id -> {
                 BaseApplication.model?.run {
                     // Read once when the dialog opens; the entered length is converted from this
@@ -344,7 +344,7 @@ class CombineFragment :
                         .create(requireContext())
                         .title("设置间隔长度")
                         .setInputView(
-                            InputEnum.double,
+                            InputEnum.double_,
                             "",
                             null,
                             "请输入间隔长度",
@@ -363,7 +363,7 @@ class CombineFragment :
                                 if (length == null) {
                                     ToastUtils.toastShort("请输入数字")
                                 } else {
-                                    combineLayer.getPolygon()?.run {
+                                    combineLayer.polygon?.run {
                                         val meter = com.melranex.smap.common.ConvertUtils.lengthToMeter(length, enum)
                                         // Arguments are the tapped polygon first, then the layer's
                                         // current polygon.
@@ -381,13 +381,13 @@ class CombineFragment :
             }
 
             LayerSIngleTapEnum.adsorbVerticalControl.id, LayerSIngleTapEnum.adsorbHorizontalControl.id -> {
-                combineLayer.getPolygon()?.run {
+                combineLayer.polygon?.run {
                     combineLayer.polygonToPolygon(polygon, this)
                 }
             }
 
             LayerSIngleTapEnum.bottomAlign.id, LayerSIngleTapEnum.topAlign.id, LayerSIngleTapEnum.leftAlign.id, LayerSIngleTapEnum.rightAlign.id, LayerSIngleTapEnum.centerLRAlign.id, LayerSIngleTapEnum.centerTBAlig1n.id -> {
-                combineLayer.getPolygon()?.run {
+                combineLayer.polygon?.run {
                     combineLayer.polygonAlignPolygon(polygon, this)
                 }
             }
@@ -429,7 +429,7 @@ class CombineFragment :
         }
 
         // The combine bar is shown only when more than one polygon exists.
-        if (combineLayer.getPolygons().size > 1) {
+        if (combineLayer.polygons.size > 1) {
             mConstraintLayout.isVisible = true
         } else {
             mConstraintLayout.isVisible = false
@@ -451,7 +451,7 @@ class CombineFragment :
     // pointsOfShape is a flat x,y list, so index must point at an x value and index + 1 must be
     // inside the list.
     override fun movePoint(index: Int, distanceX: Double, distanceY: Double) {
-        combineLayer.getPolygon()?.run {
+        combineLayer.polygon?.run {
             val list = this.shape.pointsOfShape
             list[index] += distanceX
             list[index + 1] += distanceY
@@ -459,11 +459,11 @@ class CombineFragment :
         combineLayer.refreshLayer()
     }
 
-    override fun saveError(t: String) {
+    override fun saveError(t: String?) {
         DialogUtils
             .create(requireContext())
             .title("保存失败")
-            .message(t)
+            .message(t ?: "")
             .showDialog()
         combineLayer.setWhole()
         (requireActivity() as CanvasActivity).clearPolygon()
@@ -472,8 +472,8 @@ class CombineFragment :
     // Clears the selection index on every mode change so a selection from the previous mode does
     // not carry over. The control header is shown only outside normal mode.
     private fun controlType(i: Int) {
-        combineLayer.setSingleTapEnum(i)
-        combineLayer.setSelectIndex(null)
+        combineLayer.singleTapEnum = i
+        combineLayer.selectIndex = null
         if (i == LayerSIngleTapEnum.normal.id) {
             mControlHeaderLayout.isVisible = false
         } else {
@@ -490,9 +490,11 @@ class CombineFragment :
 
     }
 
+    override fun scaleChange() {}
+
     fun combineShowLength(indexs: MutableList<Int>) {
-        combineLayer.getPolygon()?.run {
-            this.setCanvasPolylineModel(indexs)
+        combineLayer.polygon?.run {
+            this.canvasPolylineModel = indexs
             combineLayer.refreshLayer()
         }
     }
@@ -528,16 +530,16 @@ class CombineFragment :
     }
 
     fun clearPolygon() {
-        combineLayer.setPolygon(null)
+        combineLayer.polygon = null
         combineLayer.refreshLayer()
     }
 
     fun drawTriangle() {
-        combineLayer.drawInitTrailAngle(mMapView.getMapCenter())
+        combineLayer.drawInitTrailAngle(mMapView.mapCenter)
         // Only the first polygon zooms the map to its extent; later ones keep the current view and
         // just redraw.
-        if (combineLayer.getPolygons().size == 1) {
-            combineLayer.getPolygon()?.getExtent()?.run {
+        if (combineLayer.polygons.size == 1) {
+            combineLayer.polygon?.extent?.run {
                 mMapView.setExtent(this, 0, true)
             }
         } else {
@@ -546,9 +548,9 @@ class CombineFragment :
     }
 
     fun drawPolygon() {
-        combineLayer.drawInitPolygon(mMapView.getMapCenter())
-        if (combineLayer.getPolygons().size == 1) {
-            combineLayer.getPolygon()?.getExtent()?.run {
+        combineLayer.drawInitPolygon(mMapView.mapCenter)
+        if (combineLayer.polygons.size == 1) {
+            combineLayer.polygon?.extent?.run {
                 mMapView.setExtent(this, 0, true)
             }
         } else {
@@ -558,8 +560,8 @@ class CombineFragment :
 
     fun drawPolygon(polygon: Polygon) {
         combineLayer.drawPolygon(polygon)
-        if (combineLayer.getPolygons().size == 1) {
-            combineLayer.getPolygon()?.getExtent()?.run {
+        if (combineLayer.polygons.size == 1) {
+            combineLayer.polygon?.extent?.run {
                 mMapView.setExtent(this, 0, true)
             }
         } else {
@@ -596,10 +598,10 @@ class CombineFragment :
             val polygon = Polygon(json)
             list.add(polygon)
             if (index == models.size - 1) {
-                combineLayer.setPolygon(polygon)
+                combineLayer.polygon = polygon
             }
         }
-        combineLayer.setPolygons(list)
+        combineLayer.polygons = list
         combineLayer.setWhole()
         combineLayer.refreshLayer()
     }

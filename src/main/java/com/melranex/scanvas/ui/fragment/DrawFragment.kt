@@ -213,7 +213,7 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
                                     } else if (result < 0 || 360 < result) {
                                         ToastUtils.toastShort("角度只支持输入0-360的正整数范围")
                                     } else {
-                                        canvasLayer.rotatePolylineIndex(result)
+                                        canvasLayer.rotatePolylineIndex(result.toDouble())
                                     }
                                 }
 
@@ -243,7 +243,7 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
         // hit on a lock point takes precedence, and the segment search runs only when none is
         // found.
         if (canvasLayer.selectIndex == null) {
-            canvasLayer.searchPolyline(x, y)
+            canvasLayer.searchPolyline(x.toFloat(), y.toFloat())
         } else {
             //处理绘制锁点建与编辑线段的事件问题
             val lockPoint = canvasLayer.searchLockPoint(x.toFloat(), y.toFloat())
@@ -284,7 +284,7 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
             val scrollY = y * mMapView.mapResolution
             canvasLayer.polygon?.let { polygon ->
                 val pointsOfShape = polygon.shape.pointsOfShape
-                val mapExtent = mMapView.mapExtent
+                val mapExtent = mMapView.getMapExtent()
                 val xMin = pointsOfShape[index!!] + scrollX
                 val yMin = pointsOfShape[index!! + 1] + scrollY
                 // A vertex move that would leave the current map extent is ignored, though the
@@ -461,7 +461,7 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
         canvasLayer.removeAllViews()
         // Starts from the centre of the map's maximum extent and replaces any existing drawing.
         // The map then zooms to the new polygon's extent when it has one.
-        canvasLayer.drawInitTrailAngle(mMapView.maxExtent?.center)
+        canvasLayer.drawInitTrailAngle(mMapView.getMaxExtent()?.center)
         canvasLayer.polygon?.let {
             val extent = it.extent
             if (extent != null) {
@@ -475,7 +475,7 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
         canvasLayer.removeAllViews()
         // Same as drawTriangle but with the initial polygon shape, and without a final layer
         // refresh.
-        canvasLayer.drawInitPolygon(mMapView.maxExtent?.center)
+        canvasLayer.drawInitPolygon(mMapView.getMaxExtent()?.center)
         canvasLayer.polygon?.let {
             val extent = it.extent
             if (extent != null) {

@@ -75,7 +75,7 @@ class DrawLayer(mapView: MapView) : GraphicLayer(mapView) {
                         if (points.size > 1) {
                             points.forEachIndexed { index, it ->
                                 polygon.addPoint(it)
-                                if (index != points.lastIndex || index != points.lastIndex - 1) {
+                                if (index != points.lastIndex) {
                                     polyline.addPoint(it)
                                 }
                             }

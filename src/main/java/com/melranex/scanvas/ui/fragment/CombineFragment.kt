@@ -589,7 +589,7 @@ class CombineFragment :
     }
 
     // Each model is round-tripped through Gson JSON to build a Polygon. The last one becomes the
-    // current polygon; on an empty list setPolygon is not called and the polygon list is set
+    // current polygon; on an empty list the current polygon is not set and the polygon list is set
     // empty.
     fun initPolygon(models: List<CanvasPolygonModel>) {
         val list = mutableListOf<Polygon>()

@@ -453,7 +453,7 @@ object GeometryUtils {
 
     /**
      * Moves fromPolygon along one axis only. The edge options line up the chosen extent edge;
-     * centerLRAlign lines up centerY and centerTBAlig1n lines up centerX. Example: leftAlign with
+     * centerLRAlign lines up centerX and centerTBAlig1n lines up centerY. Example: leftAlign with
      * to.xMin 10 and from.xMin 4 offsets by (6,0). An unmatched alignType offsets by (0,0) and
      * returns true. A missing extent returns false.
      */
@@ -473,9 +473,9 @@ object GeometryUtils {
                 } else if (alignType == LayerSIngleTapEnum.rightAlign.id) {
                     offsetX = toPolygonExtent.xMax - fromPolygonExtent.xMax
                 } else if (alignType == LayerSIngleTapEnum.centerLRAlign.id) {
-                    offsetY = toPolygonExtent.getCenterY() - fromPolygonExtent.getCenterY()
-                }  else if (alignType == LayerSIngleTapEnum.centerTBAlig1n.id) {
                     offsetX = toPolygonExtent.getCenterX() - fromPolygonExtent.getCenterX()
+                }  else if (alignType == LayerSIngleTapEnum.centerTBAlig1n.id) {
+                    offsetY = toPolygonExtent.getCenterY() - fromPolygonExtent.getCenterY()
                 }
                 fromPolygon.offset(offsetX, offsetY)
                 return true

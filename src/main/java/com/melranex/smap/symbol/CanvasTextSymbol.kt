@@ -10,7 +10,6 @@ import com.melranex.smap.common.DistanceEnum
 import com.melranex.smap.geometry.Envelope
 import com.melranex.smap.geometry.Geometry
 import com.melranex.smap.geometry.Point
-import com.melranex.smap.geometry.Polygon
 import com.melranex.smap.geometry.Polyline
 import com.melranex.smap.view.MapView
 
@@ -29,21 +28,20 @@ class CanvasTextSymbol(var distanceEnum: DistanceEnum) : ISymbol {
     }
 
     /**
-     * A polygon labels the edges listed in canvasPolylineModel (vertex i to i + 1, the last vertex
-     * back to the first); a polyline labels its first segment.
+     * A polygon labels every edge of each ring, the last vertex back to the first too; a polyline
+     * labels its first segment.
      */
     override fun drawGeometry(geometry: Geometry, canvas: Canvas, mapView: MapView) {
         val shape = geometry.shape
         val points = shape.pointsOfShape
-        if (geometry.type == Geometry.Type.POLYGON && geometry is Polygon) {
-            geometry.canvasPolylineModel.forEach { index ->
-                val first = index * shape.numOfDimen
-                // 闭合边
-                val second = if (first == points.size - shape.numOfDimen) 0 else first + shape.numOfDimen
-                if (second + 1 < points.size) {
+        if (geometry.type == Geometry.Type.POLYGON) {
+            shape.sublistPath().forEach { ring ->
+                for (first in ring.indices step shape.numOfDimen) {
+                    // 闭合边
+                    val second = (first + shape.numOfDimen) % ring.size
                     drawLength(
-                        Point(points[first], points[first + 1]),
-                        Point(points[second], points[second + 1]), canvas, mapView
+                        Point(ring[first], ring[first + 1]),
+                        Point(ring[second], ring[second + 1]), canvas, mapView
                     )
                 }
             }

@@ -1,6 +1,7 @@
 package com.melranex.scanvas.ui.activity
 
 import android.app.Activity
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -15,6 +16,7 @@ import com.melranex.scanvas.data.model.CanvasModel
 import com.melranex.smap.common.ConvertUtils
 import com.melranex.smap.common.DistanceEnum
 import com.melranex.smap.geometry.Polygon
+import com.melranex.smap.layer.DrawLayer
 import com.melranex.smap.view.MapView
 import com.melranex.smap.view.PolygonView
 import org.junit.Assert.assertEquals
@@ -101,6 +103,11 @@ class HandDrawActivityTest {
         tap(activity, 230, 300)
         val c = map.toMapPoint(230, 300)
         assertEquals(ConvertUtils.lengthUnit(hypot(c.x - b.x, c.y - a.y), cm), lengthLabel(activity))
+        // each edge of the drawing, the closing one too, carries its length in the model's unit
+        val canvas = DrawLayer::class.java.getDeclaredField("canvas").apply { isAccessible = true }.get(map.getLayer(0))
+        val texts = shadowOf(canvas as Canvas).let { s -> (0 until s.textHistoryCount).map { s.getDrawnTextEvent(it).text } }
+        val edges = listOf(b.x - a.x, hypot(c.x - b.x, c.y - a.y), hypot(c.x - a.x, c.y - a.y))
+        assertEquals(edges.map { ConvertUtils.lengthUnit(it, cm) + "厘米" }, texts)
         click(activity, R.id.mRemoveImg)
         assertEquals(ConvertUtils.lengthUnit(b.x - a.x, cm), lengthLabel(activity))
 

@@ -237,10 +237,10 @@ class CombineFragmentTest {
         val expected = listOf(
             Envelope(0.0, 6.0, 2.0, 9.0),   // 左对齐
             Envelope(2.0, 6.0, 4.0, 9.0),   // 右对齐
-            Envelope(2.0, 0.5, 4.0, 3.5),   // 水平居中对齐: centre y
-            Envelope(2.0, 0.0, 4.0, 3.0),   // 上对齐
-            Envelope(2.0, 1.0, 4.0, 4.0),   // 下对齐
-            Envelope(1.0, 1.0, 3.0, 4.0)    // 垂直居中对齐: centre x
+            Envelope(1.0, 6.0, 3.0, 9.0),   // 水平居中对齐: centre x
+            Envelope(1.0, 0.0, 3.0, 3.0),   // 上对齐
+            Envelope(1.0, 1.0, 3.0, 4.0),   // 下对齐
+            Envelope(1.0, 0.5, 3.0, 3.5)    // 垂直居中对齐: centre y
         )
         expected.forEachIndexed { variant, extent ->
             operate(ControlEnum.align, variant)

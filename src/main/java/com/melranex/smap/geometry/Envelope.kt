@@ -126,6 +126,8 @@ class Envelope : Geometry {
     //获取中心点
     override val centroid: List<Point>
         get() {
+            // The envelope keeps only its bounds, so its corners are made into the shape measured.
+            val shape = SShape(mutableListOf(0), mutableListOf(xMin, yMin, xMin, yMax, xMax, yMax, xMax, yMin, xMin, yMin), 2, 1, 5)
             val result = GeometryOperation.SCentroidofPolygon(
                 shape.numOfDimen,
                 shape.numOfParts,

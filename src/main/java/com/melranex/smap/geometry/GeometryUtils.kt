@@ -28,7 +28,7 @@ object GeometryUtils {
     fun createGeometry(byteArray: ByteArray, layerType: String?): Geometry? {
         return when (layerType) {
             "polygon" -> Polygon(byteArray)
-            "polylin" -> Polyline(byteArray)
+            "polyline" -> Polyline(byteArray)
             "point" -> Point(byteArray)
             else -> null
         }
@@ -583,7 +583,7 @@ object GeometryUtils {
                 geometryList.add(difGeoPolygon)
             }
             return geometryList
-        } else if (geometry.type == Geometry.Type.POLYGON || splitGeometry.type == Geometry.Type.POLYLINE) {
+        } else if (geometry.type == Geometry.Type.POLYGON && splitGeometry.type == Geometry.Type.POLYLINE) {
             val ptShape = geometry.shape
             val lineShape = splitGeometry.shape
             val splitResult =

@@ -222,7 +222,7 @@ open class Polygon : Geometry {
         if (entity.pointsOfShape.size > 0) {
             entity.numOfPoints -= 1
             entity.numOfPoints
-            entity.pointsOfShape.removeAt(entity.pointsOfShape.size - 1)
+            repeat(entity.numOfDimen) { entity.pointsOfShape.removeAt(entity.pointsOfShape.size - 1) }
         }
     }
 

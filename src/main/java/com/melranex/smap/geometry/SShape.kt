@@ -35,7 +35,7 @@ class SShape {
         this.numOfPoints = ConvertUtils.byteToInt(bytes.subList(5, 9).toByteArray())
         // Each part offset takes 4 bytes after the header, so 17 bytes allow at most 2 parts.
         require(numOfParts >= 0 && numOfParts <= (bytes.size - 9) / 4) { "Invalid part count in geometry data: $numOfParts" }
-        var pointsStart = 0
+        var pointsStart = 9
         for (i in 0 until  numOfParts) {
             val partStart = 9 + i * 4
             // Coordinates begin right after the last part offset.

@@ -167,6 +167,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
                 val viewLayout = PolygonView(context, it)
                 viewLayout.layout(env.left , env.top, env.right, env.bottom)
                 viewLayout.setImageBitmap(bitmap)
+                viewLayout.alpha = layerAlpha
                 // Keeps exactly one child, which getPolygonJson relies on when casting every child
                 // to PolygonView.
                 removeAllViews()
@@ -277,11 +278,11 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
         polygon?.let {
             // The argument is an absolute target angle; only the difference from the stored angle
             // is applied. Example: stored 30, target 45 rotates by 15.
-            val rotateAngle = angle - it.angle
+            val rotateAngle = (angle.toInt() - it.angle).toDouble()
             val isRotate = GeometryUtils.rotatePolygon(it, rotateAngle)
             if (isRotate) {
-                // The stored angle is truncated to Int, so a target of 45.6 is kept as 45 and the
-                // next difference is measured from 45.
+                // The stored angle is whole degrees, so the rotation above is too: a target of 45.6
+                // turns the polygon to 45 and is kept as 45.
                 it.angle = angle.toInt()
             }
         }
@@ -408,7 +409,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
         if (dIndex==null || dIndex != this.selectIndex) {
             selectPolyline?.let { polyline ->
                 this.selectIndex = dIndex
-                this.selectPointIndex = selectIndex
+                this.selectPointIndex = dIndex?.let { selectIndex }
                 canvasInterface?.selectPolyline(this.selectIndex, polyline)
             }
         }
@@ -567,6 +568,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
      */
     open fun drawInitTrailAngle(mMapCenter: Point?) {
         selectIndex = null
+        selectPointIndex = null
         canvasInterface?.selectPolyline(null, null)
         mMapCenter?.let {
             mapView.centerAt(it)
@@ -586,6 +588,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
      */
     open fun drawInitPolygon(mMapCenter: Point?) {
         selectIndex = null
+        selectPointIndex = null
         canvasInterface?.selectPolyline(null, null)
         mMapCenter?.let {
             mapView.centerAt(it)
@@ -601,6 +604,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
         // The selection is cleared before swapping polygons because stored indices are offsets
         // into the old shape.
         selectIndex = null
+        selectPointIndex = null
         canvasInterface?.selectPolyline(selectIndex, null)
         this.polygon = polygon
         polygon.extent?.let {

@@ -102,6 +102,7 @@ class DrawLayer(mapView: MapView) : GraphicLayer(mapView) {
                             val polygonView = PolygonView(context, polygon)
                             polygonView.layout(it.left, it.top, it.right, it.bottom)
                             polygonView.setImageBitmap(bitmap!!)
+                            polygonView.alpha = layerAlpha
                             // The old child is removed only once the new view is ready, so exactly
                             // one PolygonView is left.
                             removeAllViews()

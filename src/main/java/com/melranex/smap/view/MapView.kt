@@ -117,6 +117,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
             return true
         }
         this.mapInterface?.singleTapConfirmed(e)
+        this.listen?.onSingleTap(e)
         return true
     }
 
@@ -710,7 +711,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
     fun melranexMapPointToView(point: com.melranex.smap.geometry.Point): Point {
         var extent = getMapExtent()
         var aScale = width / extent.width()
-        return Point((point.x-extent.xMin) * aScale -mContentTranslateView.left, (extent.yMax-point.y) * aScale-mContentTranslateView.right)
+        return Point((point.x-extent.xMin) * aScale -mContentTranslateView.left, (extent.yMax-point.y) * aScale-mContentTranslateView.top)
     }
 
     fun getLayer(position: Int): Layer {
@@ -771,7 +772,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
         val d2 = (mapExtent.yMax - extent.yMax) * value
         val d3 = extent.width()*value
         val d4 = extent.height()*value
-        return Rect(d.toInt(), d2.toInt(), d3.toInt(), d4.toInt())
+        return Rect(d.toInt(), d2.toInt(), (d + d3).toInt(), (d2 + d4).toInt())
     }
 
     /**

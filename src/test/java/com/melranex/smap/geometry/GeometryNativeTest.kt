@@ -2,6 +2,7 @@ package com.melranex.smap.geometry
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +84,42 @@ class GeometryNativeTest {
 
         assertTrue(GeometryUtils.intersection(box, polyline(0.0, 5.0, 10.0, 5.0)))
         assertFalse(GeometryUtils.intersection(box, polyline(0.0, 0.0, 10.0, 1.0)))
+    }
+
+    @Test
+    fun envelopeCentroidIsTheMiddleOfItsBounds() {
+        val centroid = Envelope(2.0, 4.0, 12.0, 8.0).centroid
+        assertEquals(1, centroid.size)
+        assertEquals(7.0, centroid[0].x, 1e-9)
+        assertEquals(6.0, centroid[0].y, 1e-9)
+    }
+
+    @Test
+    fun onlyAPolygonIsSplitByAPolyline() {
+        val cut = polyline(5.0, -1.0, 5.0, 11.0)
+        assertEquals(2, GeometryUtils.split(polygon(rect(0.0, 0.0, 10.0, 10.0)), cut)!!.size)
+        assertNull(GeometryUtils.split(polyline(0.0, 0.0, 10.0, 0.0, 10.0, 10.0, 0.0, 10.0), cut))
+    }
+
+    @Test
+    fun bytesReadBackPolylinesAndEmptyShapes() {
+        val line = polyline(0.0, 0.0, 10.0, 0.0, 10.0, 10.0)
+        val back = GeometryUtils.createGeometry(line.toByte(), "polyline")
+        assertTrue(back is Polyline)
+        assertEquals(line.shape.pointsOfShape, back!!.shape.pointsOfShape)
+
+        // an empty geometry stores no part at all
+        val empty = Polygon(SShape("{\"rings\":[]}"))
+        assertEquals(listOf<Double>(), Polygon(empty.toByte()).shape.pointsOfShape)
+    }
+
+    @Test
+    fun removePointTakesTheWholeLastVertex() {
+        val line = polyline(0.0, 0.0, 10.0, 0.0, 10.0, 10.0)
+        line.removePoint()
+        assertEquals(2, line.pointCount)
+        assertEquals(listOf(0.0, 0.0, 10.0, 0.0), line.shape.pointsOfShape)
+        assertEquals(10.0, GeometryUtils.geometryLength(line, null), 1e-9)
     }
 
     // corners in ring order, not closed

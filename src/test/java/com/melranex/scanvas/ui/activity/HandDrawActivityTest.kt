@@ -194,4 +194,13 @@ class HandDrawActivityTest {
             ), lines
         )
     }
+
+    @Test
+    fun aTapKeepsTheLayersTransparency() {
+        val activity = start()
+        val layer = mapView(activity).getLayer(0)
+        layer.alpha = 0.5f
+        tap(activity, 60, 100)
+        assertEquals(0.5f, layer.getChildAt(0).alpha, 0f)
+    }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -21,14 +21,14 @@ class DrawThreadPool private constructor() {
                 synchronized(DrawThreadPool::class) {
                     // Rechecked under the lock so racing callers create only one pool.
                     if (instance == null) {
-                        // No core threads plus a SynchronousQueue: each task goes to an idle
-                        // thread or starts a new one, and idle threads exit after 60 seconds.
+                        // At most corePoolSize threads run; further tasks wait in the queue,
+                        // where remove can still take them out.
                         instance = ThreadPoolExecutor(
-                            0,
-                            Int.MAX_VALUE,
-                            60,
+                            corePoolSize,
+                            MAX_POOL_SIZE,
+                            KEEP_ALIVE_TIME.toLong(),
                             TimeUnit.SECONDS,
-                            SynchronousQueue()
+                            LinkedBlockingQueue()
                         )
                     }
                 }

@@ -45,9 +45,9 @@ class TestModule : UniModule() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request and result codes are not checked, so any returning activity, even a cancelled
-        // one, reports success while a callback is stored.
-        if (callback != null) {
+        // The result code is not checked, so the canvas page reports success however it returns,
+        // even cancelled, while a callback is stored.
+        if (callback != null && requestCode == 1000) {
             val d = JSONObject()
             d["code"] = "success"
             callback!!.invoke(d)

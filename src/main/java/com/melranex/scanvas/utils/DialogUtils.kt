@@ -94,11 +94,11 @@ class DialogUtils private constructor(context: Context,theme:Int) : Dialog(conte
         }
         findViewById<Button>(R.id.mRightBtn).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                mDialog.dismiss()
                 KeyboardUtils.hideSoftInput(mInputEditTxt)//关闭键盘
                 // With no listener set, input is never validated and the button callback fires
                 // instead.
                 if (mListener == null){
+                    mDialog.dismiss()
                     listen.onClick(mRightBtn)
                 }else{
                     val trim = mInputEditTxt.text.toString().trim()
@@ -128,6 +128,7 @@ class DialogUtils private constructor(context: Context,theme:Int) : Dialog(conte
                         }
                     }
 
+                    mDialog.dismiss()
                     // Runs only after the length and type checks pass. Empty or all-blank input
                     // goes to onInputIllegal, anything else to onInputLegitimacy.
                     if (TextUtils.isEmpty(trim)){

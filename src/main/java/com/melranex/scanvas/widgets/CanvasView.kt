@@ -65,7 +65,7 @@ class CanvasView(context: Context, attributeSet: AttributeSet?):
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-
+        transViewGroup.layout(0, 0, width, height)
     }
 
     /**
@@ -152,11 +152,11 @@ class CanvasView(context: Context, attributeSet: AttributeSet?):
     }
 
     fun addPolygon(polygonView : PolygonView) {
-        addView(polygonView)
+        scaleViewGroup.addView(polygonView)
     }
 
     fun clearPolygon(polygonView : PolygonView) {
-        removeView(polygonView)
+        scaleViewGroup.removeView(polygonView)
     }
 
     private fun initGestureDetector(){

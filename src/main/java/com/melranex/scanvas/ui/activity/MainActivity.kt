@@ -61,7 +61,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), View.OnClickListener {
             mTriangleImg.setOnClickListener(this)
             mRectangleImg.setOnClickListener(this)
             mFreeImg.setOnClickListener(this)
-            mCloseAddImg.setOnClickListener(this)
+            mCloseAddImg.setOnClickListener { addDialog.dismiss() }
 
 
             val lp = dialogWindow.attributes

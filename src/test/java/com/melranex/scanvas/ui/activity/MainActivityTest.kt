@@ -3,6 +3,7 @@ package com.melranex.scanvas.ui.activity
 import android.view.View
 import com.melranex.scanvas.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J27: the home screen's add button opens the add-shape dialog.
+ * J27: the home screen's add button opens the add-shape dialog; its close icon closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -27,5 +28,8 @@ class MainActivityTest {
         for (id in listOf(R.id.mTriangleImg, R.id.mRectangleImg, R.id.mFreeImg, R.id.mCloseAddImg)) {
             assertEquals(View.VISIBLE, dialog.findViewById<View>(id).visibility)
         }
+
+        dialog.findViewById<View>(R.id.mCloseAddImg).performClick()
+        assertFalse(dialog.isShowing)
     }
 }

@@ -19,8 +19,10 @@ import com.melranex.smap.layer.CanvasLayer
 import com.melranex.smap.layer.CombineLayer
 import com.melranex.smap.view.MapView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -179,6 +181,24 @@ class DrawFragmentTest {
         enter(R.id.mAngleEdit, "0")
         assertPoints(listOf(0.0, 0.0, 0.0, 4.0, 6.0, 4.0, 6.0, 0.0), points(drawPolygon))
         assertCombineFollows()
+    }
+
+    @Test
+    fun inputTheDialogRefusesKeepsItOpenForCorrection() {
+        start()
+        click(R.id.mAngleEdit)
+        val dialog = ShadowDialog.getLatestDialog() as DialogUtils
+        val input = dialog.findViewById<EditText>(R.id.mInputEditTxt)
+        input.setText("9.5")
+        dialog.findViewById<Button>(R.id.mRightBtn).performClick()
+        assertEquals("只能输入整数", toast())
+        assertTrue(dialog.isShowing)
+
+        input.setText("90")
+        dialog.findViewById<Button>(R.id.mRightBtn).performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(90, drawPolygon!!.angle)
     }
 
     @Test

@@ -92,7 +92,7 @@ class SSpatialReference {
         var stmt: Stmt? = null
         try {
             db = Database()
-            db.open("spatialreference.db", 1)
+            db.open(context.getDatabasePath("spatialreference.db").path, 1)
             val sql = "select wkt from spatialreference where wkid=?"
             stmt = db.prepare(sql)
             stmt.bind(1, wkid)
@@ -361,7 +361,7 @@ class SSpatialReference {
 
     /**
      * The reverse pipeline runs in this order: projected x/y to lon/lat degrees, then geocentric
-     * XYZ on gSa/gSb, then the reverse of gPara, then lon/lat on the same gSa/gSb. mInfo is used
+     * XYZ on the WKT ellipsoid, then the reverse of gPara, then lon/lat on gSa/gSb. mInfo is used
      * as scratch by every step and is overwritten before the caller reads it.
      */
     private fun convertPoint(point: Point, mInfo: MelranexLocationInfo): Point {
@@ -377,7 +377,7 @@ class SSpatialReference {
         }
         val x: Double = radtodv(mInfo.a)
         val y: Double = radtodv(mInfo.b)
-        point = Point(x, y)
+        point = Point(x, y, mInfo.c)
         return point
     }
 
@@ -388,9 +388,9 @@ class SSpatialReference {
         val info = MelranexLocationInfo()
         melranexXYtoBL(point.x, point.y, point.z, info)
         if (isMars()) {
-            gaodetowgs84(info.a, info.b, info)
+            gaodetowgs84(info.b, info.a, info)
         }
-        BLhtoXYZ(dvtorad(info.b), dvtorad(info.a), info.c, info, gSa, gSb)
+        BLhtoXYZ(dvtorad(info.b), dvtorad(info.a), info.c, info, gPrjs!!["a"]!!.toDouble(), gPrjs!!["b"]!!.toDouble())
         return Point(info.a, info.b, info.c)
     }
 
@@ -751,9 +751,11 @@ class SSpatialReference {
                     val latcenter = gPrjs!!["latitude_of_center"]!!.toDouble()
                     val linear = gPrjs!!["meter"]!!.toDouble()
                     val scalefactor = gPrjs!!["scale_factor"]!!.toDouble()
+                    // toXYZ takes this offset off again for this projcs (isMars).
+                    wgs84togaode(radtodv(latitude), radtodv(longitude), cinfo)
                     blMercatortoXY(
-                        lat,
-                        lon,
+                        cinfo.a,
+                        cinfo.b,
                         a,
                         b,
                         falseeast,
@@ -943,7 +945,7 @@ class SSpatialReference {
         //三度投影
         if (id == 3) {
             zone = Math.floor((longitude - 1.5) / 3).toInt()
-            if (fmod(longitude - 1, 3.0) > 0) {
+            if (fmod(longitude - 1.5, 3.0) > 0) {
                 zone += 1
             }
             info.a = (3 * zone).toDouble()
@@ -1020,8 +1022,8 @@ class SSpatialReference {
             info.b = radtodv(phi - n * tanphi * ds / r * (0.5 - ds / 24 * (t * 3 + 5 + 10 * c - 4 * cs - 9 * e2_2
                     - ds / 30 * (90 * t + 61 + 298 * c + 45 * ts - 252 * e2_2 - 3 * cs))))
         } else {
-            info.a = radtodv(HALF_PI * sign(my))
-            info.b = radtodv(lon0)
+            info.a = radtodv(lon0)
+            info.b = radtodv(HALF_PI * sign(my))
         }
     }
 
@@ -1086,8 +1088,8 @@ class SSpatialReference {
         info: MelranexLocationInfo
     ) {
         // Closed-form inverse using an eccentricity series up to e⁸ on the isometric latitude
-        // phi0, with no iteration. esf is e²; es2, es3 and es4 are e⁴, e⁶ and e⁸. Results are left
-        // in radians.
+        // phi0, with no iteration. esf is e²; es2, es3 and es4 are e⁴, e⁶ and e⁸. Writes degrees:
+        // longitude to info.a, latitude to info.b.
         val ffalseeast = falseeast * linear
         val ffalsenorth = falsenorth * linear
         val f = b / a
@@ -1116,8 +1118,8 @@ class SSpatialReference {
                 (7 * es3 / 120 + 81 * es4 / 1120) * Math.sin(6 * phi0) +
                 4279 * es4 / 161280 * Math.sin(8 * phi0)
         val lon = x_c / (a * k0) + lon_center
-        info.a = lon
-        info.b = lat
+        info.a = radtodv(lon)
+        info.b = radtodv(lat)
     }
 
     // 兰伯特投影 XY-BL
@@ -1243,9 +1245,9 @@ class SSpatialReference {
             if (Math.abs(Math.abs(con) - Math.abs(q)) > 1e-10) {
                 locationInfo.a = phi1z(sqrt, q)
             } else if (q >= 0) {
-                locationInfo.b = Math.PI * 0.5
+                locationInfo.a = Math.PI * 0.5
             } else {
-                locationInfo.b = -Math.PI * 0.5
+                locationInfo.a = -Math.PI * 0.5
             }
         } else {
             locationInfo.a = phi1z(sqrt, q)
@@ -1472,7 +1474,7 @@ class SSpatialReference {
      * Radians to degrees.
      */
     private fun radtodv(dv: Double): Double {
-        return dv * 180 / 3.1415926
+        return dv * 180 / Math.PI
     }
 
     /**
@@ -1548,21 +1550,21 @@ class SSpatialReference {
         val pi = Math.atan(1.0) * 4
         if (x == 0.0 && y == 0.0) {
             if (z > 0) {
-                info.a = pi / 2
-                info.b = 0.0
+                info.a = 0.0
+                info.b = pi / 2
                 info.c = z - b
                 return 1
             } else if (z < 0) {
-                info.a = -pi / 2
-                info.b = 0.0
-                info.c = z - b
+                info.a = 0.0
+                info.b = -pi / 2
+                info.c = -z - b
                 return 1
             }
         }
         // On the equatorial plane, latitude is 0 and height is the distance from the axis minus a.
         if (z == 0.0) {
-            info.b = azimuth(x, y)
-            info.a = 0.0
+            info.a = azimuth(x, y)
+            info.b = 0.0
             info.c = sqrt(x * x + y * y) - a
             return 1
         }
@@ -1602,12 +1604,12 @@ class SSpatialReference {
 
     //布尔莎公式
     private fun XYZ6XYZ(x: Double, y: Double, z: Double, ds: DoubleArray, info: MelranexLocationInfo): Int {
-        // This reverses XYZ7XYZ exactly when scale is 1 and all rotations are 0. Only the
-        // translations change sign; scale and rotations are applied with the same signs as the
-        // forward transform.
-        info.a = -ds[0] + ds[3] * x + ds[6] * y / 206264.80624709636 - ds[5] * z / 206264.80624709636
-        info.b = -ds[1] + ds[3] * y - ds[6] * x / 206264.80624709636 + ds[4] * z / 206264.80624709636
-        info.c = -ds[2] + ds[3] * z + ds[5] * x / 206264.80624709636 - ds[4] * y / 206264.80624709636
+        // Reverses XYZ7XYZ: the translations are taken off first, then the rotations are applied
+        // with the opposite sign and the result is divided by scale. Exact when all rotations are
+        // 0; otherwise off by about the rotation squared times the radius, a millimetre at 3″.
+        info.a = ((x - ds[0]) - ds[6] * (y - ds[1]) / 206264.80624709636 + ds[5] * (z - ds[2]) / 206264.80624709636) / ds[3]
+        info.b = ((y - ds[1]) + ds[6] * (x - ds[0]) / 206264.80624709636 - ds[4] * (z - ds[2]) / 206264.80624709636) / ds[3]
+        info.c = ((z - ds[2]) - ds[5] * (x - ds[0]) / 206264.80624709636 + ds[4] * (y - ds[1]) / 206264.80624709636) / ds[3]
 
         return 1
     }

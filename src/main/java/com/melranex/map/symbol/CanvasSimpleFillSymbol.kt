@@ -154,8 +154,8 @@ class CanvasSimpleFillSymbol : ISymbol {
 
             }
             SimpleFillSymbolEnum.esriSFSSolid -> {
-                // Solid fill uses paint as it stands, so a shader left by an earlier pattern draw
-                // on this paint is still applied.
+                // A shader left on this paint by an earlier pattern draw is dropped first.
+                paint.shader = null
                 paint.style = Paint.Style.FILL
                 canvas.drawPath(path, paint)
             }
@@ -260,6 +260,7 @@ class CanvasSimpleFillSymbol : ISymbol {
 
             }
             SimpleFillSymbolEnum.esriSFSSolid -> {
+                paint.shader = null
                 paint.style = Paint.Style.FILL
                 canvas.drawPath(path, paint)
             }
@@ -351,6 +352,7 @@ class CanvasSimpleFillSymbol : ISymbol {
 
             }
             SimpleFillSymbolEnum.esriSFSSolid -> {
+                paint.shader = null
                 paint.style = Paint.Style.FILL
                 canvas.drawPath(path, paint)
             }

@@ -184,6 +184,13 @@ class CanvasSimpleMarkerSymbol : ISymbol {
                     yCenter,
                     paint
                 )
+                canvas.drawLine(
+                    xCenter,
+                    yCenter - height / 2.0f,
+                    xCenter,
+                    yCenter + height / 2.0f,
+                    paint
+                )
 
                 if (linePaint != null) {
                     canvas.drawLine(
@@ -191,6 +198,13 @@ class CanvasSimpleMarkerSymbol : ISymbol {
                         yCenter,
                         xCenter + width / 2.0f,
                         yCenter,
+                        linePaint!!
+                    )
+                    canvas.drawLine(
+                        xCenter,
+                        yCenter - height / 2.0f,
+                        xCenter,
+                        yCenter + height / 2.0f,
                         linePaint!!
                     )
                 }

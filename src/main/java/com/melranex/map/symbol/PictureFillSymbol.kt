@@ -1,5 +1,6 @@
 package com.melranex.map.symbol
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.BitmapShader
 import android.graphics.Canvas
@@ -23,6 +24,8 @@ class PictureFillSymbol(info: PictureFillSymbolInfo) : ISymbol {
     private var maxScale = -Double.MAX_VALUE
     private var minScale = Double.MAX_VALUE
     private var imageData: String = ""
+    // The bitmap behind paint's shader, which drawPath still draws with.
+    private var bitmap: Bitmap? = null
 
     init {
         paint.style = Paint.Style.FILL
@@ -42,8 +45,8 @@ class PictureFillSymbol(info: PictureFillSymbolInfo) : ISymbol {
         // Even-odd filling makes inner rings added to the same path cut holes in the outer ring.
         path.fillType = Path.FillType.EVEN_ODD
 
-        // The image is decoded again on every draw, and the bitmap is recycled only after drawPath
-        // has used it.
+        // The image is decoded again on every draw, and a bitmap is recycled only once the next
+        // draw has replaced the shader that uses it.
         val imageBytes = Base64.decode(this.imageData, Base64.NO_WRAP)
         val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         val shape = mGeometry.shape
@@ -67,7 +70,8 @@ class PictureFillSymbol(info: PictureFillSymbolInfo) : ISymbol {
         val bitmapShader = BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
         paint.shader = bitmapShader
         canvas.drawPath(path, this.paint)
-        bitmap.recycle()
+        this.bitmap?.recycle()
+        this.bitmap = bitmap
     }
 
     override fun drawGeometry(geometry: Geometry, canvas: Canvas, mapView: MapView, envelopes: MutableList<Envelope>) {

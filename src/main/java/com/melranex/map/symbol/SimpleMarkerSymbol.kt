@@ -137,8 +137,10 @@ class SimpleMarkerSymbol : ISymbol {
             }
             SimpleMarkSymbolEnum.esriSMSCross ->{
                 canvas.drawLine(x - this.width / 2, y, x + this.width / 2, y, paint)
+                canvas.drawLine(x, y - this.height / 2, x, y + this.height / 2, paint)
                 linePaint?.let {
                     canvas.drawLine(x - this.width / 2, y, x + this.width / 2, y, it)
+                    canvas.drawLine(x, y - this.height / 2, x, y + this.height / 2, it)
                 }
             }
 

@@ -5,8 +5,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melranex.scanvas.widgets.MyContentGridLayoutManager
-
-import unnamed.MyContentLinearLayoutManager
+import com.melranex.scanvas.widgets.MyContentLinearLayoutManager
 
 object RecyclerViewUtils {
 

@@ -1,4 +1,4 @@
-package unnamed
+package com.melranex.scanvas.widgets
 
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager

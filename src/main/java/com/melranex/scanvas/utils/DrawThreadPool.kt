@@ -1,4 +1,4 @@
-package unnamed
+package com.melranex.scanvas.utils
 
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J27: the home screen's add button opens the add-shape dialog; its close icon closes it.
+ * The home screen's add button opens the add-shape dialog; its close icon closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {

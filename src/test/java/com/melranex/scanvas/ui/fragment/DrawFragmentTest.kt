@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * The draw view's jobs J17–J23, run in the canvas editor as the module starts it: the model holds
+ * The draw view's jobs, run in the canvas editor as the module starts it: the model holds
  * a rectangle far to the right and the current rectangle (0,0) (0,4) (6,4) (6,0), whose copy the
  * draw view edits. Its edge 1 runs from (0,4) to (6,4).
  */

@@ -110,7 +110,7 @@ object ConvertUtils {
      * @param area 面积值
      * @param areaType 单位索引值
      */
-    fun areaUnit(area: Double, areaType: Int) = formatDouble(areaUnitDouble(area, areaType)).toString()
+    fun areaUnit(area: Double, areaType: Int) = formatDouble(areaUnitDouble(area, areaType))
 
     /**
      *获取图形的面积 的double值 单位为平方米
@@ -120,8 +120,8 @@ object ConvertUtils {
         if (geometry == null){
             return 0.0
         }
-        var geometryLength =  GeometryUtils.geometryArea(geometry, spatialReference) //返回数据
-        return areaUnitDouble(geometryLength, areaType)
+        var geometryArea =  GeometryUtils.geometryArea(geometry, spatialReference) //返回数据
+        return areaUnitDouble(geometryArea, areaType)
     }
 
     /**
@@ -157,7 +157,7 @@ object ConvertUtils {
      * @param length 长度值
      * @param lengthType 单位索引值
      */
-    fun lengthUnit(length: Double, lengthType: Int) = formatDouble(lengthUnitDouble(length, lengthType)).toString()
+    fun lengthUnit(length: Double, lengthType: Int) = formatDouble(lengthUnitDouble(length, lengthType))
 
     /**
      *计算长度值转换成相应的单位的double值

@@ -7,16 +7,14 @@ object WktUtils {
         if (firstWkt.isNullOrEmpty() || secondWkt.isNullOrEmpty()) {
             return false
         }
-        var firstBeginArg = ""
-        firstBeginArg = if (firstWkt.startsWith("GEOGCS[\"")) {
+        val firstBeginArg = if (firstWkt.startsWith("GEOGCS[\"")) {
             // Skips an 8-character prefix such as GEOGCS[" and keeps the name up to the closing
             // quote. If the following marker is missing, indexOf returns -1 and substring throws.
             firstWkt.substring(8, firstWkt.indexOf("\",DATUM[\""))
         } else {
             firstWkt.substring(8, firstWkt.indexOf("\",GEOGCS[\""))
         }
-        var secondBeginArg = ""
-        secondBeginArg = if (secondWkt.startsWith("GEOGCS[\"")) {
+        val secondBeginArg = if (secondWkt.startsWith("GEOGCS[\"")) {
             secondWkt.substring(8, secondWkt.indexOf("\",DATUM[\""))
         } else {
             secondWkt.substring(8, secondWkt.indexOf("\",GEOGCS[\""))
@@ -34,9 +32,8 @@ object WktUtils {
         if (wkt.isNullOrEmpty()) {
             return null
         }
-        var startArg = ""
         // For the example above this returns "Beijing 1954 6deg Zone 40N".
-        startArg = if (wkt.startsWith("GEOGCS[\"")) {
+        val startArg = if (wkt.startsWith("GEOGCS[\"")) {
             wkt.substring(8, wkt.indexOf("\",DATUM[\""))
         } else {
             wkt.substring(8, wkt.indexOf("\",GEOGCS[\""))

@@ -141,9 +141,8 @@ class Envelope : Geometry {
             val pointList = ArrayList<Point>()
             // result[1] packs dim values per point: with dim 3, x,y,z triples; otherwise only x,y
             // are read from each group.
-            val step = dim
-            for (i in xy.indices step step) {
-                if (step == 3) {
+            for (i in xy.indices step dim) {
+                if (dim == 3) {
                     pointList.add(Point(xy[i], xy[i + 1], xy[i + 2]))
                 } else {
                     pointList.add(Point(xy[i], xy[i + 1]))

@@ -182,15 +182,15 @@ object GeometryUtils {
             geometry?.let { geometry ->
                 var result = 0
                 val firstExtent = firstGeometry.extent
-                val secondExtent = geometry!!.extent
+                val secondExtent = geometry.extent
                 firstExtent?.let {
                     secondExtent?.let { secondExtent ->
                         val firstGeometryType = firstGeometry.type
-                        val secondGeometryType = geometry!!.type
+                        val secondGeometryType = geometry.type
                         val firstGeometryCenter = firstGeometry.center
-                        val secondGeometryCenter = geometry!!.center
+                        val secondGeometryCenter = geometry.center
                         val firstGeometryShape = firstGeometry.shape
-                        val secondGeometryShape = geometry!!.shape
+                        val secondGeometryShape = geometry.shape
                         firstGeometryCenter?.let {
                             secondGeometryCenter?.let { secondGeometryCenter ->
                                 if (firstGeometryType == Geometry.Type.POINT && secondGeometryType == Geometry.Type.POINT) {
@@ -373,7 +373,7 @@ object GeometryUtils {
             firstGeometryEnvelope?.let {
                 // Copies the extent bounds before any point moves, so both translation passes use
                 // the same centre.
-                val mEnvelope =
+                val envelope =
                     Envelope(
                         firstGeometryEnvelope.xMin,
                         firstGeometryEnvelope.yMin,
@@ -390,7 +390,7 @@ object GeometryUtils {
                 if (angle == 0.0) {
                     return true
                 }
-                panGeometryToCenter(shape, mEnvelope)
+                panGeometryToCenter(shape, envelope)
                 val radians = angle * (Math.PI / 180)
                 val pointOfShape = shape.pointsOfShape
                 val dimen = shape.numOfDimen
@@ -409,7 +409,7 @@ object GeometryUtils {
                     pointOfShape[i] = xN
                     pointOfShape[i + 1] = yN
                 }
-                panGeometryFromCenter(shape, mEnvelope)
+                panGeometryFromCenter(shape, envelope)
             }
         }
         return true
@@ -422,15 +422,15 @@ object GeometryUtils {
      */
     private fun panGeometryFromCenter(
         shape: SShape,
-        mEnvelope: Envelope
+        envelope: Envelope
     ) {
         val pointOfShape = shape.pointsOfShape
         val dimen = shape.numOfDimen
         for (i in pointOfShape.indices step dimen) {
             pointOfShape[i] =
-                pointOfShape[i] + (mEnvelope.width() / 2 + mEnvelope.xMin)
+                pointOfShape[i] + (envelope.width() / 2 + envelope.xMin)
             pointOfShape[i + 1] =
-                mEnvelope.height() / 2 - pointOfShape[i + 1] + mEnvelope.yMin
+                envelope.height() / 2 - pointOfShape[i + 1] + envelope.yMin
         }
     }
 
@@ -440,14 +440,14 @@ object GeometryUtils {
      * reuses the same y formula, while its x step adds cx back. Both passes must get the same
      * envelope, and rotation must happen between them.
      */
-    private fun panGeometryToCenter(shape: SShape, mEnvelope: Envelope) {
+    private fun panGeometryToCenter(shape: SShape, envelope: Envelope) {
         val pointOfShape = shape.pointsOfShape
         val dimen = shape.numOfDimen
         for (i in pointOfShape.indices step dimen) {
             pointOfShape[i] =
-                pointOfShape[i] - (mEnvelope.width() / 2 + mEnvelope.xMin)
+                pointOfShape[i] - (envelope.width() / 2 + envelope.xMin)
             pointOfShape[i + 1] =
-                mEnvelope.height() / 2 - pointOfShape[i + 1] + mEnvelope.yMin
+                envelope.height() / 2 - pointOfShape[i + 1] + envelope.yMin
         }
     }
 
@@ -502,7 +502,7 @@ object GeometryUtils {
         val toPolygonSShape = toPolygon.shape
         // toPolygon goes first, then fromPolygon. dimen selects the axis: 0 for x and 1 for y.
         // 0.01 is passed as the final argument.
-        val result2 = GeometryOperation.SPolygonToPolygon(
+        val result = GeometryOperation.SPolygonToPolygon(
             toPolygonSShape.numOfDimen,
             toPolygonSShape.numOfParts,
             toPolygonSShape.numOfPoints,
@@ -516,7 +516,7 @@ object GeometryUtils {
             dimen,
             0.01
         )
-        result2?.let {
+        result?.let {
             val fromCenter = fromPolygon.center
             val toCenter = toPolygon.center
             // The first value of the first returned array is used as the base shift. The padding
@@ -547,7 +547,6 @@ object GeometryUtils {
     }
 
     /**
-     * TODO test
      * 图形分割
      * */
     fun split(
@@ -558,7 +557,7 @@ object GeometryUtils {
         geometry ?: return null
         splitGeometry ?: return null
 
-        var sShape1: SShape
+        var pieceShape: SShape
 
         //1.两个图形都是Polygon图形，求出其相交部分以及按照交点做出其差集
         if (geometry.type == Geometry.Type.POLYGON && splitGeometry.type == Geometry.Type.POLYGON) {
@@ -571,9 +570,9 @@ object GeometryUtils {
             }
             var geometryList = ArrayList<Geometry>()
 
-            val geoAreaPolygon1 = intersects[0]
-            val difGeoPolygon = polygonDiffer(geometry, geoAreaPolygon1) //差集 可能为空
-            geometryList.add(geoAreaPolygon1) //要相交的部分图形
+            val intersectPart = intersects[0]
+            val difGeoPolygon = polygonDiffer(geometry, intersectPart) //差集 可能为空
+            geometryList.add(intersectPart) //要相交的部分图形
 
             // When the difference is null, the unchanged input takes the second slot, so this
             // branch always returns exactly two geometries.
@@ -584,15 +583,15 @@ object GeometryUtils {
             }
             return geometryList
         } else if (geometry.type == Geometry.Type.POLYGON && splitGeometry.type == Geometry.Type.POLYLINE) {
-            val ptShape = geometry.shape
+            val polygonShape = geometry.shape
             val lineShape = splitGeometry.shape
             val splitResult =
                 GeometryOperation.SPolygonSplitByPolyline(
-                    ptShape.numOfDimen,
-                    ptShape.numOfParts,
-                    ptShape.numOfPoints,
-                    ptShape.partOfShape.toIntArray(),
-                    ptShape.pointsOfShape.toDoubleArray(),
+                    polygonShape.numOfDimen,
+                    polygonShape.numOfParts,
+                    polygonShape.numOfPoints,
+                    polygonShape.partOfShape.toIntArray(),
+                    polygonShape.pointsOfShape.toDoubleArray(),
                     lineShape.numOfDimen,
                     lineShape.numOfParts,
                     lineShape.numOfPoints,
@@ -632,14 +631,14 @@ object GeometryUtils {
                             // The last piece runs to the end of the coordinates. subList returns a
                             // view of pointsShape rather than a copy.
                             val points = pointsShape.subList(partOfShape[shapeParts[i]] * numOfDimen, pointsShape.size)
-                            sShape1 = SShape(
+                            pieceShape = SShape(
                                 parts,
                                 points,
                                 numOfDimen,
                                 parts.size,
                                 points.size / numOfDimen
                             )
-                            result.add(Polygon(sShape1))
+                            result.add(Polygon(pieceShape))
                         }else{
                             val ptList = partOfShape.subList(shapeParts[i],shapeParts[i + 1])
                             var newList = ArrayList<Int>()
@@ -656,14 +655,14 @@ object GeometryUtils {
                             // the example with dimen 2, piece 0 takes values 0 until 18, which is
                             // 9 vertices.
                             val points = pointsShape.subList(partOfShape[shapeParts[i]] * numOfDimen, partOfShape[shapeParts[i + 1]] * numOfDimen)
-                            sShape1 = SShape(
+                            pieceShape = SShape(
                                 parts,
                                 points,
                                 numOfDimen,
                                 parts.size,
                                 points.size / numOfDimen
                             )
-                            result.add(Polygon(sShape1))
+                            result.add(Polygon(pieceShape))
                         }
 
                     }
@@ -671,14 +670,14 @@ object GeometryUtils {
                 } else {
                     // With one piece or none, the whole result becomes one polygon, and the counts
                     // are taken from the head instead of being recomputed.
-                    sShape1 = SShape(
+                    pieceShape = SShape(
                         partOfShape.toMutableList(),
                         pointsShape.toMutableList(),
                         numOfDimen,
                         numOfParts,
                         numOfPoints
                     )
-                    return mutableListOf<Geometry>(Polygon(sShape1))
+                    return mutableListOf<Geometry>(Polygon(pieceShape))
                 }
             }
         }
@@ -748,10 +747,10 @@ object GeometryUtils {
                 val dimen = headSize[0]
                 val count = headSize[1]
                 val points = intersectLinePoint[1] as DoubleArray
-                val mutableListOf = mutableListOf<Geometry>()
+                val intersectPoints = mutableListOf<Geometry>()
 
                 for (i in points.indices step dimen) {
-                    mutableListOf.add(
+                    intersectPoints.add(
                         Point(
                             points[i],
                             points[i + 1]
@@ -759,7 +758,7 @@ object GeometryUtils {
                     )
                 }
 
-                result = mutableListOf
+                result = intersectPoints
 
             } else if (firstGeometryType == Geometry.Type.POLYGON && secondGeometryType == Geometry.Type.POLYGON) {
 
@@ -800,10 +799,10 @@ object GeometryUtils {
                 val dimen = headSize[0]
                 val count = headSize[1]
                 val points = intersectPPolylinePoint[1] as DoubleArray
-                val mutableListOf = mutableListOf<Geometry>()
+                val intersectPoints = mutableListOf<Geometry>()
 
                 for (i in points.indices step dimen) {
-                    mutableListOf.add(
+                    intersectPoints.add(
                         Point(
                             points[i],
                             points[i + 1]
@@ -811,7 +810,7 @@ object GeometryUtils {
                     )
                 }
 
-                result = mutableListOf
+                result = intersectPoints
 
             } else if (secondGeometryType == Geometry.Type.POLYLINE && firstGeometryType == Geometry.Type.POLYGON) {
 
@@ -833,10 +832,10 @@ object GeometryUtils {
                 val dimen = headSize[0]
                 val count = headSize[1]
                 val points = intersectPPolylinePoint[1] as DoubleArray
-                val mutableListOf = mutableListOf<Geometry>()
+                val intersectPoints = mutableListOf<Geometry>()
 
                 for (i in points.indices step dimen) {
-                    mutableListOf.add(
+                    intersectPoints.add(
                         Point(
                             points[i],
                             points[i + 1]
@@ -844,7 +843,7 @@ object GeometryUtils {
                     )
                 }
 
-                result = mutableListOf
+                result = intersectPoints
             }
         }
 

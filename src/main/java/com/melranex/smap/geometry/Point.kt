@@ -86,17 +86,17 @@ class Point : Geometry {
     }
 
     private fun readX(): Double {
-        return shape.pointsOfShape[0] as Double
+        return shape.pointsOfShape[0]
     }
 
     private fun readY(): Double {
-        return shape.pointsOfShape[1] as Double
+        return shape.pointsOfShape[1]
     }
 
     private fun readZ(): Double {
         // Two-value shapes report z as 0.0.
         if (shape.pointsOfShape.size > 2) {
-            return shape.pointsOfShape[2] as Double
+            return shape.pointsOfShape[2]
         } else {
             return 0.0
         }
@@ -123,15 +123,15 @@ class Point : Geometry {
         if (shape.pointsOfShape.size > 2) {
             return Gson().toJson(
                 PointInfo(
-                    shape.pointsOfShape[0] as Double,
-                    shape.pointsOfShape[1] as Double, shape.pointsOfShape[2] as Double
+                    shape.pointsOfShape[0],
+                    shape.pointsOfShape[1], shape.pointsOfShape[2]
                 )
             )
         } else {
             return Gson().toJson(
                 PointInfo(
-                    shape.pointsOfShape[0] as Double,
-                    shape.pointsOfShape[1] as Double, 0.0
+                    shape.pointsOfShape[0],
+                    shape.pointsOfShape[1], 0.0
                 )
             )
         }

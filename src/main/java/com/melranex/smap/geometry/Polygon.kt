@@ -14,7 +14,7 @@ open class Polygon : Geometry {
      */
     private var envelope = Envelope(Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE)
     private var tempEnvelope = Envelope(Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE)
-    var canvasPolylineModel: MutableList<Int> = mutableListOf()
+    var showLengthIndexArray: MutableList<Int> = mutableListOf()
     var angle = 0
 
     constructor()
@@ -25,7 +25,7 @@ open class Polygon : Geometry {
             object : TypeToken<CanvasPolygonModel>() {}.type
         )
         angle = polygon.angle
-        canvasPolylineModel = polygon.showLengthIndexArray
+        showLengthIndexArray = polygon.showLengthIndexArray
         // The ring data is serialised back to a string because SShape is built from JSON text.
         val polygonJson = Gson().toJson(polygon.polygonJSON)
         this.init(SShape(polygonJson))
@@ -147,22 +147,21 @@ open class Polygon : Geometry {
         get() {
 
             val returnList = mutableListOf<Point>()
-            val cutShape = shape
             val list = GeometryOperation.SCentroidofPolygon(
-                cutShape.numOfDimen, cutShape.numOfParts,
-                cutShape.numOfPoints, cutShape.partOfShape.toIntArray(),
-                cutShape.pointsOfShape.toDoubleArray()
+                shape.numOfDimen, shape.numOfParts,
+                shape.numOfPoints, shape.partOfShape.toIntArray(),
+                shape.pointsOfShape.toDoubleArray()
             )
             // The first int of list[0] gives the stride of list[1]; a stride of 3 yields x, y, z
             // points and anything else yields x, y.
-            val nPolygonCentroidDoubleArr = list[0] as IntArray
-            val CentroidArr = list[1] as DoubleArray
-            val numOfDimen = nPolygonCentroidDoubleArr[0]
-            for (i in CentroidArr.indices step numOfDimen) {
+            val dimen = list[0] as IntArray
+            val centroidArr = list[1] as DoubleArray
+            val numOfDimen = dimen[0]
+            for (i in centroidArr.indices step numOfDimen) {
                 if (numOfDimen == 3) {
-                    returnList.add(Point(CentroidArr[i], CentroidArr[i + 1], CentroidArr[i + 2]))
+                    returnList.add(Point(centroidArr[i], centroidArr[i + 1], centroidArr[i + 2]))
                 } else {
-                    returnList.add(Point(CentroidArr[i], CentroidArr[i + 1]))
+                    returnList.add(Point(centroidArr[i], centroidArr[i + 1]))
                 }
             }
 
@@ -204,7 +203,6 @@ open class Polygon : Geometry {
         // partOfShape is not touched, so the new vertex joins the last part. One vertex adds
         // numOfDimen doubles.
         entity.numOfPoints += 1
-        entity.numOfPoints
         if (entity.numOfDimen == 2) {
             entity.pointsOfShape.add(point.x)
             entity.pointsOfShape.add(point.y)
@@ -221,7 +219,6 @@ open class Polygon : Geometry {
         // The guard keeps numOfPoints from going below zero on an empty shape.
         if (entity.pointsOfShape.size > 0) {
             entity.numOfPoints -= 1
-            entity.numOfPoints
             repeat(entity.numOfDimen) { entity.pointsOfShape.removeAt(entity.pointsOfShape.size - 1) }
         }
     }
@@ -245,15 +242,13 @@ open class Polygon : Geometry {
             // shape does not bump numOfParts.
             if (entity.pointsOfShape.size > 0) {
                 entity.numOfParts += 1
-                entity.numOfParts
             }
             // Parts start at a vertex index, not a double index: 6 doubles in 2D give a start of
             // 3.
             entity.partOfShape.add(entity.pointsOfShape.size / entity.numOfDimen)
 
             for (num in path) {
-                val point: Double = num.toDouble()
-                entity.pointsOfShape.add(point)
+                entity.pointsOfShape.add(num)
             }
             entity.numOfPoints += path.size / entity.numOfDimen
         }
@@ -271,12 +266,12 @@ open class Polygon : Geometry {
         bytesList.addAll(numOfPointByteArr.toList())
 
         for (t in shape.partOfShape) {
-            val bytesArr = ConvertUtils.intToBytes(t.toInt())
+            val bytesArr = ConvertUtils.intToBytes(t)
             bytesList.addAll(bytesArr.toList())
         }
 
         for (p in shape.pointsOfShape) {
-            val pointBytesArr = ConvertUtils.double2Bytes(p.toDouble())
+            val pointBytesArr = ConvertUtils.double2Bytes(p)
             bytesList.addAll(pointBytesArr.toList())
         }
 
@@ -403,7 +398,7 @@ open class Polygon : Geometry {
         // angle and the length index list are written under the same model the JSON constructor
         // reads, so the output can be parsed back.
         val polygonModel =
-            CanvasPolygonModel(ringsInfo, this.angle, this.canvasPolylineModel)
+            CanvasPolygonModel(ringsInfo, this.angle, this.showLengthIndexArray)
         return Gson().toJson(polygonModel)
     }
 

@@ -14,7 +14,6 @@ class Polyline : Polygon {
 
     override val centroid: List<Point>
         get() {
-            val shape = shape
             val result = GeometryOperation.SCentroidofPolyline(
                 shape.numOfDimen, shape.numOfParts, shape.numOfPoints,
                 shape.partOfShape.toIntArray(), shape.pointsOfShape.toDoubleArray()
@@ -23,13 +22,13 @@ class Polyline : Polygon {
             // and it is used as the stride below.
             val dimen = result[0] as IntArray
             val pointsOfCentroid = result[1] as DoubleArray
-            val shapeType = dimen[0]
+            val numOfDimen = dimen[0]
 
             val centrals: MutableList<Point> = ArrayList()
 
-            for (i in pointsOfCentroid.indices step shapeType) {
+            for (i in pointsOfCentroid.indices step numOfDimen) {
                 // A stride of 3 gives 3D points. Any other stride is read as x and y only.
-                if (shapeType == 3) {
+                if (numOfDimen == 3) {
                     centrals.add(Point(pointsOfCentroid[i], pointsOfCentroid[i + 1], pointsOfCentroid[i + 2]))
                 } else {
                     centrals.add(Point(pointsOfCentroid[i], pointsOfCentroid[i + 1]))
@@ -39,7 +38,6 @@ class Polyline : Polygon {
         }
 
     override fun toJson(): String {
-        val shape = shape
         val multiPathsInfo = MultiPathsInfo(mutableListOf())
 
         // Part offsets are point indices, so they are multiplied by numOfDimen. With offsets [0,

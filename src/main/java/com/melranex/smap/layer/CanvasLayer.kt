@@ -305,7 +305,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
      * 搜索线段
      */
     fun searchPolyline(x: Float, y: Float): Int? {
-        var dIndex: Int? = null
+        var hitIndex: Int? = null
         var selectIndex: Int = 0
         if (polygon != null) {
             val searchViewDistance = 20f
@@ -334,7 +334,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
                         polyline.addPoint(secondPoint)
 
                         if (GeometryUtils.intersection(envelope, polyline)) {
-                            dIndex = i
+                            hitIndex = i
                             // The closing edge runs from the last vertex to offset 0, so the
                             // default anchor here is 0 rather than i + numOfDimen.
                             selectIndex = 0
@@ -378,7 +378,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
                         polyline.addPoint(secondPoint)
 
                         if (GeometryUtils.intersection(envelope, polyline)) {
-                            dIndex = i
+                            hitIndex = i
                             // Defaults to the segment's end vertex; the angle test below may
                             // switch it to the start vertex i.
                             selectIndex = i + shape.numOfDimen
@@ -406,10 +406,10 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
         // Listeners are told only when the hit edge changed or nothing was hit, and only once some
         // edge has been hit before (selectPolyline non-null); hitting the already selected edge
         // leaves the state untouched.
-        if (dIndex==null || dIndex != this.selectIndex) {
+        if (hitIndex==null || hitIndex != this.selectIndex) {
             selectPolyline?.let { polyline ->
-                this.selectIndex = dIndex
-                this.selectPointIndex = dIndex?.let { selectIndex }
+                this.selectIndex = hitIndex
+                this.selectPointIndex = hitIndex?.let { selectIndex }
                 canvasInterface?.selectPolyline(this.selectIndex, polyline)
             }
         }
@@ -525,15 +525,15 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
     /**
      * 移动点，矢量可以通过代码同步
      */
-    fun movePoint(index: Int, mMeterX: Double, mMeterY: Double) {
+    fun movePoint(index: Int, distanceX: Double, distanceY: Double) {
         polygon?.let {
             val points = it.shape.pointsOfShape
             // The offsets are added in map units to the stored coordinates; listeners get the same
             // deltas so another canvas can repeat the move.
-            points[index] = points[index] + mMeterX
-            points[index + 1] = points[index + 1] + mMeterY
+            points[index] = points[index] + distanceX
+            points[index + 1] = points[index + 1] + distanceY
 
-            canvasInterface?.movePoint(index, mMeterX, mMeterY)
+            canvasInterface?.movePoint(index, distanceX, distanceY)
 
             refreshLayer()
         }
@@ -555,9 +555,9 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
         for (i in 0 until childCount) {
             // Polygons whose toRings returns null are skipped.
             val polygon = (getChildAt(i) as PolygonView).polygon
-            val list2d = polygon.toRings()
-            if (list2d != null) {
-                list.add(CanvasPolygonModel(list2d, polygon.angle, polygon.canvasPolylineModel))
+            val rings = polygon.toRings()
+            if (rings != null) {
+                list.add(CanvasPolygonModel(rings, polygon.angle, polygon.showLengthIndexArray))
             }
         }
         return list
@@ -566,11 +566,11 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
     /**
      * 以中心点绘制三角形
      */
-    open fun drawInitTrailAngle(mMapCenter: Point?) {
+    open fun drawInitTriangle(center: Point?) {
         selectIndex = null
         selectPointIndex = null
         canvasInterface?.selectPolyline(null, null)
-        mMapCenter?.let {
+        center?.let {
             mapView.centerAt(it)
             val polygon = Polygon()
             // Three vertices 2 map units off the center on each axis; the model list gives one
@@ -578,7 +578,7 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
             polygon.addPoint(Point(it.x - 2, it.y - 2))
             polygon.addPoint(Point(it.x - 2, it.y + 2))
             polygon.addPoint(Point(it.x + 2, it.y + 2))
-            polygon.canvasPolylineModel = mutableListOf(0, 1, 2)
+            polygon.showLengthIndexArray = mutableListOf(0, 1, 2)
             this.polygon = polygon
         }
     }
@@ -586,16 +586,16 @@ open class CanvasLayer(mapView: MapView) : GraphicLayer(mapView) {
     /**
      * 以中心点绘制初始多边形
      */
-    open fun drawInitPolygon(mMapCenter: Point?) {
+    open fun drawInitPolygon(center: Point?) {
         selectIndex = null
         selectPointIndex = null
         canvasInterface?.selectPolyline(null, null)
-        mMapCenter?.let {
+        center?.let {
             mapView.centerAt(it)
-            val angleEntity = Envelope(it, 10.0, 9.0, 9.0)
+            val envelope = Envelope(it, 10.0, 9.0, 9.0)
             // polygon stays null if toJson returns null.
-            polygon = angleEntity.toJson()?.let { data -> Polygon(data) }
-            polygon?.canvasPolylineModel = mutableListOf(0, 1, 2, 3)
+            polygon = envelope.toJson()?.let { data -> Polygon(data) }
+            polygon?.showLengthIndexArray = mutableListOf(0, 1, 2, 3)
 
         }
     }

@@ -73,8 +73,7 @@ class CombineLayer(mapView: MapView) : CanvasLayer(mapView) {
                             )
                         }
                     }
-                    it.canvasPolylineModel.forEach { index1 ->
-                        val index = index1.toInt()
+                    it.showLengthIndexArray.forEach { index ->
                         val polyline = Polyline()
                         // The last vertex closes the ring back to the first one
                         if (index * shape.numOfDimen == shape.pointsOfShape.size - shape.numOfDimen){
@@ -152,8 +151,7 @@ class CombineLayer(mapView: MapView) : CanvasLayer(mapView) {
                         }
                     }
                 }
-                current.canvasPolylineModel.forEach { index1 ->
-                    val index = index1.toInt()
+                current.showLengthIndexArray.forEach { index ->
                     val polyline = Polyline()
                     if (index * shape.numOfDimen == shape.pointsOfShape.size - shape.numOfDimen){
                         polyline.addPoint(
@@ -338,8 +336,8 @@ class CombineLayer(mapView: MapView) : CanvasLayer(mapView) {
         }
     }
 
-    override fun drawInitTrailAngle(center: Point?) {
-        super.drawInitTrailAngle(center)
+    override fun drawInitTriangle(center: Point?) {
+        super.drawInitTriangle(center)
         // Whatever polygon is current after the base call is appended to polygons.
         polygon?.also {
             polygons.add(it)

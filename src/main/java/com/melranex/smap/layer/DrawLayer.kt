@@ -129,7 +129,7 @@ class DrawLayer(mapView: MapView) : GraphicLayer(mapView) {
             var angle = atan2(y, x)
             // atan2 returns -180..180, and adding 360 to negatives gives 0..360. For dx=3, dy=1
             // the angle is about 18°, so y is copied from the last point.
-            var degrees = Math.toDegrees(angle.toDouble())
+            var degrees = Math.toDegrees(angle)
             degrees = degrees % 360
             if (degrees < 0) {
                 degrees += 360.0
@@ -175,14 +175,14 @@ class DrawLayer(mapView: MapView) : GraphicLayer(mapView) {
     }
 
     /**
-     * Needs at least three points. Each point's index 0..n-1 is added to canvasPolylineModel.
+     * Needs at least three points. Each point's index 0..n-1 is added to showLengthIndexArray.
      */
     fun getPolygon(): Polygon? {
         if (points.size > 2) {
             var polygon = Polygon()
             points.forEachIndexed { index, point ->
                 polygon.addPoint(point)
-                polygon.canvasPolylineModel.add(index)
+                polygon.showLengthIndexArray.add(index)
             }
             return polygon
         }
@@ -200,9 +200,9 @@ class DrawLayer(mapView: MapView) : GraphicLayer(mapView) {
                 val scale = ConvertUtils.lengthToMeter(length, lengthType)
                 val sPoint = points[points.lastIndex - 1]
                 val ePoint = points[points.lastIndex]
-                val fPoint = GeometryUtils.scalePolyline(sPoint, ePoint, scale)
-                points[points.lastIndex].x = fPoint.x
-                points[points.lastIndex].y = fPoint.y
+                val scalePoint = GeometryUtils.scalePolyline(sPoint, ePoint, scale)
+                points[points.lastIndex].x = scalePoint.x
+                points[points.lastIndex].y = scalePoint.y
                 refreshLayer()
             }
         }

@@ -98,8 +98,8 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
         // GestureDetector's distance is the previous position minus the current one, so it is
         // negated to follow the finger. When the listener returns true it has taken the scroll and
         // the map does not move.
-        var mapInterface = this.mapInterface?.actionScroll(-distanceX, -distanceY)
-        if (mapInterface != null && mapInterface) {
+        var isScrollConsumed = this.mapInterface?.actionScroll(-distanceX, -distanceY)
+        if (isScrollConsumed != null && isScrollConsumed) {
 
         } else {
             mapTransChange(-distanceX, -distanceY)
@@ -285,8 +285,6 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
             if (event.pointerCount > 1) { //多点触碰
                 return@setOnTouchListener mScaleDetector.onTouchEvent(event)
             }
-            val eventX=event.x
-            val eventY=event.y
             if (event.action== MotionEvent.ACTION_DOWN){
                 mapInterface?.actionDown(event)
             }else if (event.action== MotionEvent.ACTION_UP){
@@ -419,7 +417,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
         else
             0.0
         if (d != null) {
-            return d.toDouble()
+            return d
         } else {
             return 0.0
         }
@@ -437,7 +435,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
             else
                 0.0
         if (d != null) {
-            return d.toDouble()
+            return d
         } else {
             return 0.0
         }
@@ -456,7 +454,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
             else
                 0.0
         if (d != null) {
-            return d.toDouble()
+            return d
         } else {
             return 0.0
         }
@@ -767,12 +765,12 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
  */
     fun melranexMapRegionToScreenLess(extent: Envelope): Rect? {
         val mapExtent = getMapExtent()
-        val value = width / mapExtent.width()
-        val d = (extent.xMin - mapExtent.xMin) * value
-        val d2 = (mapExtent.yMax - extent.yMax) * value
-        val d3 = extent.width()*value
-        val d4 = extent.height()*value
-        return Rect(d.toInt(), d2.toInt(), (d + d3).toInt(), (d2 + d4).toInt())
+        val scale = width / mapExtent.width()
+        val rectLeft = (extent.xMin - mapExtent.xMin) * scale
+        val rectTop = (mapExtent.yMax - extent.yMax) * scale
+        val rectWidth = extent.width()*scale
+        val rectHeight = extent.height()*scale
+        return Rect(rectLeft.toInt(), rectTop.toInt(), (rectLeft + rectWidth).toInt(), (rectTop + rectHeight).toInt())
     }
 
     /**
@@ -972,9 +970,9 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
      * True for WKT with no "PROJCS[" node in any letter case, that is, not projected. False when
      * mapWkt is null.
      */
-    fun isDregree():Boolean{
-        return mapWkt?.let { lowStr->
-            !lowStr.lowercase().contains("projcs[".lowercase())
+    fun isDegree():Boolean{
+        return mapWkt?.let { wkt->
+            !wkt.lowercase().contains("projcs[".lowercase())
         }?:false
     }
     fun mapInterface(mapInterface: MapView.MapInterface){

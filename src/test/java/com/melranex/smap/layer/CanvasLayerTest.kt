@@ -50,7 +50,7 @@ class CanvasLayerTest {
         mapView.addLayer(canvasLayer)
         mapView.loadMap()
         shadowOf(Looper.getMainLooper()).idle()
-        canvasLayer.drawInitTrailAngle(mapView.mapCenter)
+        canvasLayer.drawInitTriangle(mapView.mapCenter)
         canvasLayer.refreshLayer()
         return mapView to canvasLayer
     }

@@ -494,7 +494,7 @@ class CombineFragment :
 
     fun combineShowLength(indexs: MutableList<Int>) {
         combineLayer.polygon?.run {
-            this.canvasPolylineModel = indexs
+            this.showLengthIndexArray = indexs
             combineLayer.refreshLayer()
         }
     }
@@ -535,7 +535,7 @@ class CombineFragment :
     }
 
     fun drawTriangle() {
-        combineLayer.drawInitTrailAngle(mMapView.mapCenter)
+        combineLayer.drawInitTriangle(mMapView.mapCenter)
         // Only the first polygon zooms the map to its extent; later ones keep the current view and
         // just redraw.
         if (combineLayer.polygons.size == 1) {

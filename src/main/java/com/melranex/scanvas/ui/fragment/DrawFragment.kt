@@ -154,18 +154,18 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
                     canvasLayer.selectIndex?.let {
                         // Dividing the coordinate index by numOfDimen gives the segment number,
                         // e.g. selectIndex 6 with 2 values per point is segment 3. Segment numbers
-                        // in canvasPolylineModel have their lengths shown; tapping toggles
+                        // in showLengthIndexArray have their lengths shown; tapping toggles
                         // membership and the switch icon.
                         val polylineIndex = it / polygon.shape.numOfDimen
-                        if (polygon.canvasPolylineModel.contains(polylineIndex)) {
-                            polygon.canvasPolylineModel.remove(polylineIndex)
+                        if (polygon.showLengthIndexArray.contains(polylineIndex)) {
+                            polygon.showLengthIndexArray.remove(polylineIndex)
                             mShowImg.setImageResource(R.mipmap.btn_switch_shut)
                         } else {
                             mShowImg.setImageResource(R.mipmap.btn_switch_open)
-                            polygon.canvasPolylineModel.add(polylineIndex)
+                            polygon.showLengthIndexArray.add(polylineIndex)
                         }
                     }
-                    (requireActivity() as CanvasActivity).combineShowLength(polygon.canvasPolylineModel)
+                    (requireActivity() as CanvasActivity).combineShowLength(polygon.showLengthIndexArray)
                 }
             }
             R.id.mLengthEdit -> {
@@ -362,7 +362,7 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
                 canvasLayer.selectPointIndex?.let { selectPointIndex ->
                     canvasLayer.unLockIndex?.let { unLockIndex ->
                         canvasLayer.selectIndex?.let { selectIndex ->
-                            if (polygon.canvasPolylineModel.contains(selectIndex / polygon.shape.numOfDimen)) {
+                            if (polygon.showLengthIndexArray.contains(selectIndex / polygon.shape.numOfDimen)) {
                                 mShowImg.setImageResource(R.mipmap.btn_switch_open)
                             } else {
                                 mShowImg.setImageResource(R.mipmap.btn_switch_shut)
@@ -461,7 +461,7 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
         canvasLayer.removeAllViews()
         // Starts from the centre of the map's maximum extent and replaces any existing drawing.
         // The map then zooms to the new polygon's extent when it has one.
-        canvasLayer.drawInitTrailAngle(mMapView.getMaxExtent()?.center)
+        canvasLayer.drawInitTriangle(mMapView.getMaxExtent()?.center)
         canvasLayer.polygon?.let {
             val extent = it.extent
             if (extent != null) {

@@ -255,12 +255,12 @@ class DrawFragmentTest {
         assertEquals(R.mipmap.btn_switch_open, shadowOf(showImg.drawable).createdFromResId)
 
         click(R.id.mShowImg)
-        assertEquals(listOf(0, 2, 3), drawPolygon!!.canvasPolylineModel)
-        assertEquals(listOf(0, 2, 3), combineLayer.polygon!!.canvasPolylineModel)
+        assertEquals(listOf(0, 2, 3), drawPolygon!!.showLengthIndexArray)
+        assertEquals(listOf(0, 2, 3), combineLayer.polygon!!.showLengthIndexArray)
         assertEquals(R.mipmap.btn_switch_shut, shadowOf(showImg.drawable).createdFromResId)
 
         click(R.id.mShowImg)
-        assertEquals(listOf(0, 2, 3, 1), combineLayer.polygon!!.canvasPolylineModel)
+        assertEquals(listOf(0, 2, 3, 1), combineLayer.polygon!!.showLengthIndexArray)
         assertEquals(R.mipmap.btn_switch_open, shadowOf(showImg.drawable).createdFromResId)
     }
 

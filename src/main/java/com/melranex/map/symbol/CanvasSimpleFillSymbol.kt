@@ -29,7 +29,7 @@ class CanvasSimpleFillSymbol : ISymbol {
 
     private val paint: Paint = Paint()
 
-    private var borderColor = 0
+    private var fillColor = 0
     /**
      * When this is null, no outline is drawn.
      */
@@ -39,7 +39,7 @@ class CanvasSimpleFillSymbol : ISymbol {
      * This constructor keeps the 1px width and sets no outline.
      */
     constructor(color: Int, style: SimpleFillSymbolEnum) {
-        this.borderColor = color
+        this.fillColor = color
         this.style = style
         initPaint()
     }
@@ -47,8 +47,8 @@ class CanvasSimpleFillSymbol : ISymbol {
     constructor(info: SimpleFillSymbolInfo) {
         info.color?.let {
             // The color array is read as red, green, blue, alpha, since Color.argb takes alpha
-            // first. If the color is null, borderColor stays 0, which is fully transparent.
-            this.borderColor = Color.argb(it[3], it[0], it[1], it[2])
+            // first. If the color is null, fillColor stays 0, which is fully transparent.
+            this.fillColor = Color.argb(it[3], it[0], it[1], it[2])
         }
         this.width = info.width.toFloat()
         // The info width is in dp and is converted to pixels here, so this line must stay after
@@ -68,7 +68,7 @@ class CanvasSimpleFillSymbol : ISymbol {
 
     private fun initPaint() {
         paint.isAntiAlias = true
-        paint.color = borderColor
+        paint.color = fillColor
         paint.strokeWidth = width
     }
 
@@ -90,29 +90,29 @@ class CanvasSimpleFillSymbol : ISymbol {
         path.fillType = Path.FillType.EVEN_ODD
         val shape = mGeometry.shape
         shape.sublistPath().forEach { xyList ->
-            val altPath = Path()
+            val ringPath = Path()
             // A ring needs at least two x/y pairs to make a segment. Shorter lists are dropped
             // without a subpath.
             if (xyList.size > 3) {
-                var firstPoint = mapView.melranexMapPointToScreenXY(
+                var screenPoint = mapView.melranexMapPointToScreenXY(
                     Point(
                         xyList[0],
                         xyList[1]
                     ), extent, radio
                 )
-                altPath.moveTo(firstPoint.x.toFloat(), firstPoint.y.toFloat())
+                ringPath.moveTo(screenPoint.x.toFloat(), screenPoint.y.toFloat())
                 // Each vertex takes numOfDimen values with x and y first. Only the first two
                 // values of each vertex are projected.
                 for (i in shape.numOfDimen until xyList.size step shape.numOfDimen) {
-                    firstPoint = mapView.melranexMapPointToScreenXY(
+                    screenPoint = mapView.melranexMapPointToScreenXY(
                         Point(
                             xyList[i], xyList[i + 1]
                         ), extent, radio
                     )
-                    altPath.lineTo(firstPoint.x.toFloat(), firstPoint.y.toFloat())
+                    ringPath.lineTo(screenPoint.x.toFloat(), screenPoint.y.toFloat())
                 }
-                altPath.close()
-                path.addPath(altPath)
+                ringPath.close()
+                path.addPath(ringPath)
             }
         }
 
@@ -171,7 +171,7 @@ class CanvasSimpleFillSymbol : ISymbol {
             // mPaint keeps the default stroke width of 0, which Android draws as a one-pixel
             // hairline.
             mPaint.style = Paint.Style.STROKE
-            mPaint.color = borderColor
+            mPaint.color = fillColor
             bitmapCanvas.drawPath(drawPath, mPaint)
             // REPEAT in both directions tiles the pattern across the whole canvas, anchored to the
             // canvas origin rather than to the polygon.
@@ -193,15 +193,15 @@ class CanvasSimpleFillSymbol : ISymbol {
         path.fillType = Path.FillType.EVEN_ODD
         val shape = mGeometry.shape
         shape.sublistPath().forEach { xyList ->
-            val altPath = Path()
+            val ringPath = Path()
             if (xyList.size > 3) {
-                var firstPoint = mapView.melranexMapPointToScreenXY(
+                var screenPoint = mapView.melranexMapPointToScreenXY(
                     Point(
                         xyList[0],
                         xyList[1]
                     )
                 )
-                altPath.moveTo(firstPoint.x.toFloat(), firstPoint.y.toFloat())
+                ringPath.moveTo(screenPoint.x.toFloat(), screenPoint.y.toFloat())
                 // The distance is measured from the last vertex drawn, not the last one visited.
                 // For example, with limit 0.5 and x values 0, 0.3, 0.6 along a line, 0.3 is
                 // skipped and 0.6 is drawn.
@@ -212,18 +212,18 @@ class CanvasSimpleFillSymbol : ISymbol {
                     if (abs(xyList[i] - startX) <= limit && abs(xyList[i + 1] - startY) <= limit) {
 
                     } else {
-                        firstPoint = mapView.melranexMapPointToScreenXY(
+                        screenPoint = mapView.melranexMapPointToScreenXY(
                             Point(
                                 xyList[i], xyList[i + 1]
                             )
                         )
-                        altPath.lineTo(firstPoint.x.toFloat(), firstPoint.y.toFloat())
+                        ringPath.lineTo(screenPoint.x.toFloat(), screenPoint.y.toFloat())
                         startX = xyList[i]
                         startY = xyList[i + 1]
                     }
                 }
-                altPath.close()
-                path.addPath(altPath)
+                ringPath.close()
+                path.addPath(ringPath)
             }
         }
 
@@ -272,7 +272,7 @@ class CanvasSimpleFillSymbol : ISymbol {
             val bitmapCanvas = Canvas(bitmap)
             val mPaint = Paint()
             mPaint.style = Paint.Style.STROKE
-            mPaint.color = borderColor
+            mPaint.color = fillColor
             bitmapCanvas.drawPath(drawPath, mPaint)
             val mBitmapShader = BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
             paint.shader = mBitmapShader
@@ -295,27 +295,25 @@ class CanvasSimpleFillSymbol : ISymbol {
         path.fillType = Path.FillType.EVEN_ODD
         val shape = mGeometry.shape
         shape.sublistPath().forEach { xyList ->
-            val altPath = Path()
+            val ringPath = Path()
             if (xyList.size > 3) {
-                var firstPoint = mapView.melranexMapPointToScreenXY(
+                var screenPoint = mapView.melranexMapPointToScreenXY(
                     Point(
                         xyList[0],
                         xyList[1]
                     )
                 )
-                altPath.moveTo(firstPoint.x.toFloat(), firstPoint.y.toFloat())
-                var startX = xyList[0]
-                var startY = xyList[1]
+                ringPath.moveTo(screenPoint.x.toFloat(), screenPoint.y.toFloat())
                 for (i in shape.numOfDimen until xyList.size step shape.numOfDimen) {
-                    firstPoint = mapView.melranexMapPointToScreenXY(
+                    screenPoint = mapView.melranexMapPointToScreenXY(
                         Point(
                             xyList[i], xyList[i + 1]
                         )
                     )
-                    altPath.lineTo(firstPoint.x.toFloat(), firstPoint.y.toFloat())
+                    ringPath.lineTo(screenPoint.x.toFloat(), screenPoint.y.toFloat())
                 }
-                altPath.close()
-                path.addPath(altPath)
+                ringPath.close()
+                path.addPath(ringPath)
             }
         }
 
@@ -364,7 +362,7 @@ class CanvasSimpleFillSymbol : ISymbol {
             val bitmapCanvas = Canvas(bitmap)
             val mPaint = Paint()
             mPaint.style = Paint.Style.STROKE
-            mPaint.color = borderColor
+            mPaint.color = fillColor
             bitmapCanvas.drawPath(drawPath, mPaint)
             val mBitmapShader = BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
             paint.shader = mBitmapShader

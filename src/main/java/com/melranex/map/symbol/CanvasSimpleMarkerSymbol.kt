@@ -59,16 +59,15 @@ class CanvasSimpleMarkerSymbol : ISymbol {
         if (info.color != null) {
             // The color array is in RGBA order while Color.argb takes alpha first, so index 3 goes
             // first: [255, 0, 0, 128] gives red at alpha 128.
-            val c = Color.argb(info.color!![3], info.color!![0], info.color!![1], info.color!![2])
-            this.color = c
+            this.color = Color.argb(info.color[3], info.color[0], info.color[1], info.color[2])
         }
         this.width = ConvertUtils.dp2px(info.width.toFloat()).toFloat()
         this.height = ConvertUtils.dp2px(info.height.toFloat()).toFloat()
         // A non-null size overrides width and height, so the marker becomes square; for example,
         // size 10 sets both to dp2px(10).
         if (info.size != null) {
-            this.width = ConvertUtils.dp2px(info.size!!.toFloat()).toFloat()
-            this.height = ConvertUtils.dp2px(info.size!!.toFloat()).toFloat()
+            this.width = ConvertUtils.dp2px(info.size.toFloat()).toFloat()
+            this.height = ConvertUtils.dp2px(info.size.toFloat()).toFloat()
         }
         // Enum valueOf throws IllegalArgumentException when the style string does not match a
         // constant name exactly.
@@ -99,9 +98,8 @@ class CanvasSimpleMarkerSymbol : ISymbol {
         this.width = ConvertUtils.dp2px(size.toFloat()).toFloat()
         this.height = ConvertUtils.dp2px(size.toFloat()).toFloat()
         this.style = style
-        val c = Color.WHITE
         this.linePaint = Paint()
-        this.linePaint!!.setColor(c)
+        this.linePaint!!.setColor(Color.WHITE)
         this.linePaint!!.setAntiAlias(true)
         this.linePaint!!.setStyle(Paint.Style.STROKE)
         this.linePaint!!.setStrokeWidth(2.0f)

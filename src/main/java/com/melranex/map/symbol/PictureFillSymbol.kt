@@ -55,9 +55,9 @@ class PictureFillSymbol(info: PictureFillSymbolInfo) : ISymbol {
             // Rings of three or fewer stored values are skipped.
             if (it.size > 3) {
                 // coordinates are stored flat, one vertex every numOfDimen values
-                for (k1 in 0 until it.size step shape.numOfDimen) {
-                    val p = mapView.melranexMapPointToScreenXY(Point(it[k1], it[k1 + 1]))
-                    if (k1 == 0) {
+                for (i in 0 until it.size step shape.numOfDimen) {
+                    val p = mapView.melranexMapPointToScreenXY(Point(it[i], it[i + 1]))
+                    if (i == 0) {
                         path1.moveTo(p.x.toFloat(), p.y.toFloat())
                     } else {
                         path1.lineTo(p.x.toFloat(), p.y.toFloat())

@@ -23,7 +23,7 @@ import kotlin.math.abs
  * falls outside [maxScale, minScale].
  */
 class SimpleFillSymbol : ISymbol {
-    private var borderColor: Int = 0
+    private var fillColor: Int = 0
     /**
      * The defaults cover every scale, so a symbol with no range always draws. With maxScale 1000
      * and minScale 50000, a scale of 20000 draws and 60000 does not.
@@ -35,7 +35,7 @@ class SimpleFillSymbol : ISymbol {
     private var lineSymbol: SimpleLineSymbol? = null
 
     constructor(color: Int, style: SimpleFillSymbolEnum) {
-        borderColor = color
+        fillColor = color
         this.style = style
         initPaint()
     }
@@ -44,7 +44,7 @@ class SimpleFillSymbol : ISymbol {
         info.color?.also {
             // The array is in RGBA order with alpha last, so [255, 0, 0, 128] gives
             // half-transparent red.
-            borderColor = Color.argb(it[3], it[0], it[1], it[2])
+            fillColor = Color.argb(it[3], it[0], it[1], it[2])
         }
         width = info.width.toFloat()
         // Width arrives in dp and is stored in pixels. For example, 2 dp at density 3 becomes 6
@@ -71,7 +71,7 @@ class SimpleFillSymbol : ISymbol {
     private var paint = Paint()
     private fun initPaint() {
         paint.isAntiAlias = false
-        paint.color = borderColor
+        paint.color = fillColor
         paint.strokeWidth = width
     }
 
@@ -180,7 +180,7 @@ class SimpleFillSymbol : ISymbol {
             val bitmap_canvas = Canvas(bitmap)
             val paint2 = Paint()
             paint2.style = Paint.Style.STROKE
-            paint2.color = borderColor
+            paint2.color = fillColor
             bitmap_canvas.drawPath(it, paint2)
 
             val shader = BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
@@ -281,7 +281,7 @@ class SimpleFillSymbol : ISymbol {
             val bitmap_canvas = Canvas(bitmap)
             val paint2 = Paint()
             paint2.style = Paint.Style.STROKE
-            paint2.color = borderColor
+            paint2.color = fillColor
             bitmap_canvas.drawPath(it, paint2)
 
             val shader = BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)

@@ -93,8 +93,7 @@ class SimpleMarkerSymbol : ISymbol {
         lineSymbolInfo?.let { it ->
             it.color?.let {
                 linePaint = Paint().apply {
-                    val mColor = Color.argb(it[3],it[0],it[1],it[2])
-                    color = mColor
+                    color = Color.argb(it[3],it[0],it[1],it[2])
                     isAntiAlias = true
                     style = Paint.Style.STROKE
                 }
@@ -115,11 +114,9 @@ class SimpleMarkerSymbol : ISymbol {
 
     override fun drawGeometry(mGeometry: Geometry, canvas: Canvas, mapView: MapView) {
         val scale = mapView.mapScale()
-        val maxScaleTemp: Double = this.maxScale
-        val minScaleTemp: Double = this.minScale
         // A marker is drawn only when maxScale <= scale <= minScale. For example, with maxScale
         // 500 and minScale 50000, a scale of 100 is skipped.
-        if (!(scale >= maxScaleTemp && scale <= minScaleTemp)) {
+        if (!(scale >= maxScale && scale <= minScale)) {
             return
         }
         val position = mapView.melranexMapPointToScreenXY(mGeometry.center)
@@ -220,9 +217,7 @@ class SimpleMarkerSymbol : ISymbol {
      */
     override fun drawPath(path: Path, canvas: Canvas, mapView: MapView) {
         val scale = mapView.mapScale()
-        val maxScaleTemp: Double = this.maxScale
-        val minScaleTemp: Double = this.minScale
-        if (!(scale >= maxScaleTemp && scale <= minScaleTemp)) {
+        if (!(scale >= maxScale && scale <= minScale)) {
             return
         }
         canvas.drawPath(path, paint)

@@ -44,7 +44,7 @@ class SSpatialReference {
     interface MelranexGNSSType {
         companion object {
             const val SUNVOGNSSGPS = 0
-            const val SUNVOGNSS_BEI_DOUS = 1
+            const val SUNVOGNSS_BEIDOU = 1
             const val SUNVOGNSSGLONASS = 2
             const val SUNVOGNSS_GALILEO = 3
         }
@@ -52,11 +52,11 @@ class SSpatialReference {
 
     interface MelranexProjectionType {
         companion object {
-            const val MELRANEX_PROJECTIONNNN = 0
+            const val MELRANEX_PROJECTION_NONE = 0
             const val MELRANEX_PROJECTION_GAUSS = 1
             const val MELRANEX_PROJECTION_MERCATOR = 2
             const val MELRANEX_PROJECTION_ALBERS = 4
-            const val MELRANEX_PROJECTION_LABERT = 5
+            const val MELRANEX_PROJECTION_LAMBERT = 5
         }
     }
 
@@ -152,7 +152,7 @@ class SSpatialReference {
             gSa = 6378137.00000000000 //长半径
             gSb = 6356752.3142451794975639665996337 //短半径
             gSf = 1.0 / 298.2572235630 //扁率
-        } else if (type == MelranexGNSSType.SUNVOGNSS_BEI_DOUS) {
+        } else if (type == MelranexGNSSType.SUNVOGNSS_BEIDOU) {
             gSa = 6378137.00000000000 //长半径
             gSb = 6356752.3141403561510575125546401 //短半径
             gSf = 1 / 298.2572221010000000 //扁率
@@ -218,18 +218,18 @@ class SSpatialReference {
     private fun melranexProjectType(type: String): Int {
         val prjType = type.lowercase(Locale.getDefault())
         if (prjType.equals("gauss_kruger") || prjType.equals("transverse_mercator")) {
-            return 1
+            return MelranexProjectionType.MELRANEX_PROJECTION_GAUSS
         } else if (prjType.equals("mercator") || prjType.equals("mercator_auxiliary_sphere") || prjType.equals(
                 "wgs_1984_web_mercator_auxiliary_sphere"
             ) || prjType.equals("wgs_1984_world_mercator") || prjType.equals("wgs_1984_web_mercator")
         ) {
-            return 2
+            return MelranexProjectionType.MELRANEX_PROJECTION_MERCATOR
         } else if (prjType.equals("albers")) {
-            return 4
+            return MelranexProjectionType.MELRANEX_PROJECTION_ALBERS
         } else if (prjType.equals("lambert_conformal_conic")) {
-            return 5
+            return MelranexProjectionType.MELRANEX_PROJECTION_LAMBERT
         }
-        return 0
+        return MelranexProjectionType.MELRANEX_PROJECTION_NONE
     }
 
     /**
@@ -245,16 +245,15 @@ class SSpatialReference {
         wktext = wktext.replace("meters", "meter")
         wktext = wktext.replace("metre", "meter")
         val nHashMap = HashMap<String, String>()
-        val wktflage = "projcs"
-        nHashMap["projcs"] = melranexParserItem(wktext, wktext.indexOf(wktflage) + 8 + 0, '\"')
-        nHashMap["geogcs"] = melranexParserItem(wktext, wktext.indexOf("geogcs") + 8 + 0, '\"')
-        nHashMap["datum"] = melranexParserItem(wktext, wktext.indexOf("datum") + 7 + 0, '\"')
-        nHashMap["spheroid"] = melranexParserItem(wktext, wktext.indexOf("spheroid") + 10 + 0, '\"')
+        nHashMap["projcs"] = melranexParserItem(wktext, wktext.indexOf("projcs") + 8, '\"')
+        nHashMap["geogcs"] = melranexParserItem(wktext, wktext.indexOf("geogcs") + 8, '\"')
+        nHashMap["datum"] = melranexParserItem(wktext, wktext.indexOf("datum") + 7, '\"')
+        nHashMap["spheroid"] = melranexParserItem(wktext, wktext.indexOf("spheroid") + 10, '\"')
         // Reads from after the spheroid name plus `",`. For example,
         // spheroid["wgs_1984",6378137.0,298.257223563] gives a = "6378137.0".
         nHashMap["a"] = melranexParserItem(
             wktext,
-            wktext.indexOf("spheroid") + 10 + 0 + nHashMap["spheroid"]!!.length + 2,
+            wktext.indexOf("spheroid") + 10 + nHashMap["spheroid"]!!.length + 2,
             ','
         )
         // Skips one more character past a's comma and reads to ']'. If an authority clause
@@ -262,72 +261,71 @@ class SSpatialReference {
         // comma is kept as f.
         if (melranexParserItem(
                 wktext,
-                wktext.indexOf("spheroid") + 10 + 0 + nHashMap["spheroid"]!!.length + 2 + nHashMap["a"]!!.length + 1,
+                wktext.indexOf("spheroid") + 10 + nHashMap["spheroid"]!!.length + 2 + nHashMap["a"]!!.length + 1,
                 ']'
             ).contains(",")
         ) {
             val f = melranexParserItem(
                 wktext,
-                wktext.indexOf("spheroid") + 10 + 0 + nHashMap["spheroid"]!!.length + 2 + nHashMap["a"]!!.length + 1,
+                wktext.indexOf("spheroid") + 10 + nHashMap["spheroid"]!!.length + 2 + nHashMap["a"]!!.length + 1,
                 ']'
             ).split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             nHashMap["f"] = f[0]
         } else {
             nHashMap["f"] = melranexParserItem(
                 wktext,
-                wktext.indexOf("spheroid") + 10 + 0 + nHashMap["spheroid"]!!.length + 2 + nHashMap["a"]!!.length + 1,
+                wktext.indexOf("spheroid") + 10 + nHashMap["spheroid"]!!.length + 2 + nHashMap["a"]!!.length + 1,
                 ']'
             )
         }
         if (nHashMap["a"] != null && nHashMap["a"]!!.isNotEmpty()) {
-            val d1 = nHashMap["a"]!!.toDouble()
+            val a = nHashMap["a"]!!.toDouble()
             // b = a - a / f，f 为 0 时以 a 代替 f 作除数
-            val f2 = nHashMap["f"]!!.toDouble()
-            val d2 = 0.0 != f2
-            val d20 = if (d2) f2 else d1
+            val inverseF = nHashMap["f"]!!.toDouble()
+            val divisor = if (0.0 != inverseF) inverseF else a
             // The WKT f is an inverse flattening. With a = 6378137 and f = 298.257223563, b =
             // 6378137 − 21384.686 ≈ 6356752.314.
-            val r = d1 - d1 / d20.toDouble()
-            nHashMap["b"] = "" + r.toString()
+            val b = a - a / divisor
+            nHashMap["b"] = b.toString()
 
             // +12 skips `projection["`.
-            var prjount = wktext.indexOf("projection") + 12 + 0
+            var index = wktext.indexOf("projection") + 12
             nHashMap["projection"] = melranexParserItem(
                 wktext,
-                prjount,
+                index,
                 '\"'
             )
-            prjount =
-                prjount + nHashMap["projection"]!!.length + 14 //+14跳过"],parameter["
-            var temp: String
+            index =
+                index + nHashMap["projection"]!!.length + 14 //+14跳过"],parameter["
+            var name: String
             var valueEnd: Int
             // Each pass reads one parameter: the name up to the quote, then the value up to ']',
             // stored as name→value. The loop continues while the next 13 characters are
             // `],parameter["`. On exit, valueEnd points at the ']' closing the last parameter.
             // substring throws if the text ends within 13 characters of that ']'.
             do {
-                temp = melranexParserItem(wktext, prjount, '\"')
-                prjount += temp.length + 2
-                nHashMap[temp] = melranexParserItem(wktext, prjount, ']')
-                valueEnd = prjount + nHashMap[temp]!!.length
-                prjount = valueEnd + 13 // 跳过],parameter["
-            } while (wktext.substring(valueEnd, prjount) == "],parameter[\"")
+                name = melranexParserItem(wktext, index, '\"')
+                index += name.length + 2
+                nHashMap[name] = melranexParserItem(wktext, index, ']')
+                valueEnd = index + nHashMap[name]!!.length
+                index = valueEnd + 13 // 跳过],parameter["
+            } while (wktext.substring(valueEnd, index) == "],parameter[\"")
 
             // 参数列表之后跳过8个字符读取下一项名称
-            prjount = valueEnd + 8
+            index = valueEnd + 8
             // Reads the unit name after `],unit["`. For example, unit["meter",1.0] stores
             // "meter"→"1.0". A parameter with the same name as a fixed key such as "a" would
             // overwrite it.
-            temp = melranexParserItem(wktext, prjount, '\"')
-            prjount += temp.length + 2 //加2是因为有另一个引号
-            if (melranexParserItem(wktext, prjount, ']').contains(",")) {
-                val f = melranexParserItem(wktext, prjount, ']').split(",".toRegex()).dropLastWhile { it.isEmpty() }
+            name = melranexParserItem(wktext, index, '\"')
+            index += name.length + 2 //加2是因为有另一个引号
+            if (melranexParserItem(wktext, index, ']').contains(",")) {
+                val f = melranexParserItem(wktext, index, ']').split(",".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
-                nHashMap[temp] = f[0]
+                nHashMap[name] = f[0]
             } else {
-                nHashMap[temp] = melranexParserItem(
+                nHashMap[name] = melranexParserItem(
                     wktext,
-                    prjount,
+                    index,
                     ']'
                 )
             }
@@ -367,7 +365,7 @@ class SSpatialReference {
     private fun convertPoint(point: Point, mInfo: MelranexLocationInfo): Point {
         var point = point
         point = toXYZ(point)
-        XYZ6XYZ(point.x, point.y, point.z, gPara, mInfo)
+        reverseXYZ7XYZ(point.x, point.y, point.z, gPara, mInfo)
         XYZtoBLh(mInfo.a, mInfo.b, mInfo.c, mInfo, gSa, gSb, 1e-8)
         // azimuth returns atan(y/x), which lies in (−90°, 90°). Adding π moves a negative result
         // into (90°, 180°), so this relies on longitudes being east of 0°. For example, 120°E
@@ -420,7 +418,7 @@ class SSpatialReference {
             } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_GAUSS.toDouble()) { //高斯投影
                 val centralMeridian: Double =
                     dvtorad(gPrjs!!["central_meridian"]!!.toDouble())
-                val ieLatitude: Double =
+                val latOrigin: Double =
                     dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
                 val a = gPrjs!!["a"]!!.toDouble()
                 val b = gPrjs!!["b"]!!.toDouble()
@@ -428,7 +426,7 @@ class SSpatialReference {
                 val loff = gPrjs!!["false_easting"]!!.toDouble()
                 val meter = gPrjs!!["meter"]!!.toDouble()
                 val scale_factor = gPrjs!!["scale_factor"]!!.toDouble()
-                xyGausstoBL(centralMeridian, ieLatitude, mX, mY, info, a, b, foff, loff, meter, scale_factor)
+                xyGausstoBL(centralMeridian, latOrigin, mX, mY, info, a, b, foff, loff, meter, scale_factor)
 
             } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_MERCATOR.toDouble()) {
                 if (gPrjs!!["projcs"] == "wgs_1984_web_mercator") {
@@ -464,7 +462,7 @@ class SSpatialReference {
                 val meridian: Double = dvtorad(gPrjs!!["central_meridian"]!!.toDouble())
                 val parallel1: Double = dvtorad(gPrjs!!["standard_parallel_1"]!!.toDouble())
                 val parallel2: Double = dvtorad(gPrjs!!["standard_parallel_2"]!!.toDouble())
-                val latioforign: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
+                val latOrigin: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
                 xyAlbersBL(
                     mX,
                     mY,
@@ -475,10 +473,10 @@ class SSpatialReference {
                     meridian,
                     parallel1,
                     parallel2,
-                    latioforign,
+                    latOrigin,
                     info
                 )
-            } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_LABERT.toDouble()) {
+            } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_LAMBERT.toDouble()) {
                 val a = gPrjs!!["a"]!!.toDouble()
                 val b = gPrjs!!["b"]!!.toDouble()
                 val falseeast = gPrjs!!["false_easting"]!!.toDouble()
@@ -486,7 +484,7 @@ class SSpatialReference {
                 val meridian: Double = dvtorad(gPrjs!!["central_meridian"]!!.toDouble())
                 val parallel1: Double = dvtorad(gPrjs!!["standard_parallel_1"]!!.toDouble())
                 val parallel2: Double = dvtorad(gPrjs!!["standard_parallel_2"]!!.toDouble())
-                val latioforign: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
+                val latOrigin: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
                 xyLambertBL(
                     mX,
                     mY,
@@ -497,7 +495,7 @@ class SSpatialReference {
                     meridian,
                     parallel1,
                     parallel2,
-                    latioforign,
+                    latOrigin,
                     info
                 )
             }
@@ -532,7 +530,7 @@ class SSpatialReference {
         val nx = XYZ.a
         val ny = XYZ.b
         val nz = XYZ.c
-        if (gPrjtype == 0.0) {
+        if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_NONE.toDouble()) {
             val XYZ0 = MelranexLocationInfo()
             val tLa = dvtorad(y)
             val tLon = dvtorad(x)
@@ -542,11 +540,11 @@ class SSpatialReference {
             dx = XYZ0.a
             dy = XYZ0.b
             dz = XYZ0.c
-        } else if (gPrjtype == 1.0) {
+        } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_GAUSS.toDouble()) {
             val deg = MelranexLocationInfo()
             val central_meridian: Double =
                 dvtorad(gPrjs!!["central_meridian"]!!.toDouble())
-            val ieLatitude: Double =
+            val latOrigin: Double =
                 dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
             val a = gPrjs!!["a"]!!.toDouble()
             val b = gPrjs!!["b"]!!.toDouble()
@@ -554,7 +552,7 @@ class SSpatialReference {
             val loff = gPrjs!!["false_easting"]!!.toDouble()
             val meter = gPrjs!!["meter"]!!.toDouble()
             val scale_factor = gPrjs!!["scale_factor"]!!.toDouble()
-            xyGausstoBL(central_meridian, ieLatitude, x, y, deg, a, b, foff, loff, meter, scale_factor)
+            xyGausstoBL(central_meridian, latOrigin, x, y, deg, a, b, foff, loff, meter, scale_factor)
             var longitude = deg.a
             val latitude = deg.b
             longitude = if (longitude < 0) longitude + Math.PI else longitude
@@ -595,15 +593,15 @@ class SSpatialReference {
             var longitude = deg.a
             val latitude = deg.b
             longitude = if (longitude < 0) longitude + Math.PI else longitude
-            val ttXYZ0 = MelranexLocationInfo()
+            val XYZ0 = MelranexLocationInfo()
             val tLa = dvtorad(latitude)
             val tLon = dvtorad(longitude)
             val a: Double = gPrjs!!["a"]!!.toDouble()
             val b: Double = gPrjs!!["b"]!!.toDouble()
-            BLhtoXYZ(tLa, tLon, h, ttXYZ0, a, b)
-            dx = ttXYZ0.a
-            dy = ttXYZ0.b
-            dz = ttXYZ0.c
+            BLhtoXYZ(tLa, tLon, h, XYZ0, a, b)
+            dx = XYZ0.a
+            dy = XYZ0.b
+            dz = XYZ0.c
         } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_ALBERS.toDouble()) {
             val deg = MelranexLocationInfo()
             val a = gPrjs!!["a"]!!.toDouble()
@@ -613,7 +611,7 @@ class SSpatialReference {
             val meridian: Double = dvtorad(gPrjs!!["central_meridian"]!!.toDouble())
             val parallel1: Double = dvtorad(gPrjs!!["standard_parallel_1"]!!.toDouble())
             val parallel2: Double = dvtorad(gPrjs!!["standard_parallel_2"]!!.toDouble())
-            val latioforign: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
+            val latOrigin: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
             xyAlbersBL(
                 x,
                 y,
@@ -624,7 +622,7 @@ class SSpatialReference {
                 meridian,
                 parallel1,
                 parallel2,
-                latioforign,
+                latOrigin,
                 deg
             )
             var longitude = deg.a
@@ -637,7 +635,7 @@ class SSpatialReference {
             dx = XYZ0.a
             dy = XYZ0.b
             dz = XYZ0.c
-        } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_LABERT.toDouble()) {
+        } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_LAMBERT.toDouble()) {
             val deg = MelranexLocationInfo()
             val a = gPrjs!!["a"]!!.toDouble()
             val b = gPrjs!!["b"]!!.toDouble()
@@ -646,7 +644,7 @@ class SSpatialReference {
             val meridian: Double = dvtorad(gPrjs!!["central_meridian"]!!.toDouble())
             val parallel1: Double = dvtorad(gPrjs!!["standard_parallel_1"]!!.toDouble())
             val parallel2: Double = dvtorad(gPrjs!!["standard_parallel_2"]!!.toDouble())
-            val latioforign: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
+            val latOrigin: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
             xyLambertBL(
                 x,
                 y,
@@ -657,7 +655,7 @@ class SSpatialReference {
                 meridian,
                 parallel1,
                 parallel2,
-                latioforign,
+                latOrigin,
                 deg
             )
             var longitude = deg.a
@@ -705,16 +703,15 @@ class SSpatialReference {
             var longitude = d.a
             val latitude = d.b
             longitude = if (longitude < 0) longitude + Math.PI else longitude
-            if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTIONNNN.toDouble()) {
-                val sunvodegree = radtodv(longitude)
-                info.a = sunvodegree
+            if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_NONE.toDouble()) {
+                info.a = radtodv(longitude)
                 info.b = radtodv(latitude)
                 info.c = h
             } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_GAUSS.toDouble()) {
                 val cinfo = MelranexLocationInfo()
                 val central_meridian: Double =
                     dvtorad(gPrjs!!["central_meridian"]!!.toDouble())
-                val ieLatitude: Double =
+                val latOrigin: Double =
                     dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
                 val a = gPrjs!!["a"]!!.toDouble()
                 val b = gPrjs!!["b"]!!.toDouble()
@@ -726,7 +723,7 @@ class SSpatialReference {
                     longitude,
                     latitude,
                     central_meridian,
-                    ieLatitude,
+                    latOrigin,
                     a,
                     b,
                     foff,
@@ -735,10 +732,8 @@ class SSpatialReference {
                     meter,
                     scale_factor
                 )
-                val x1 = cinfo.a
-                val y1 = cinfo.b
-                info.a = x1
-                info.b = y1
+                info.a = cinfo.a
+                info.b = cinfo.b
                 info.c = h
             } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_MERCATOR.toDouble()) {
                 val cinfo = MelranexLocationInfo()
@@ -771,10 +766,8 @@ class SSpatialReference {
                     // back first.
                     BLWebMercatortoxy(radtodv(latitude), radtodv(longitude), cinfo)
                 }
-                val x1 = cinfo.a
-                val y1 = cinfo.b
-                info.a = x1
-                info.b = y1
+                info.a = cinfo.a
+                info.b = cinfo.b
                 info.c = h
             } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_ALBERS.toDouble()) {
                 val cInfo = MelranexLocationInfo()
@@ -785,7 +778,7 @@ class SSpatialReference {
                 val meridian: Double = dvtorad(gPrjs!!["central_meridian"]!!.toDouble())
                 val parallel1: Double = dvtorad(gPrjs!!["standard_parallel_1"]!!.toDouble())
                 val parallel2: Double = dvtorad(gPrjs!!["standard_parallel_2"]!!.toDouble())
-                val latioforign: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
+                val latOrigin: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
                 BLAlbersxy(
                     longitude,
                     latitude,
@@ -796,15 +789,13 @@ class SSpatialReference {
                     meridian,
                     parallel1,
                     parallel2,
-                    latioforign,
+                    latOrigin,
                     cInfo
                 )
-                val tax = cInfo.a
-                val tay = cInfo.b
-                info.a = tax
-                info.b = tay
+                info.a = cInfo.a
+                info.b = cInfo.b
                 info.c = h
-            } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_LABERT.toDouble()) {
+            } else if (gPrjtype == MelranexProjectionType.MELRANEX_PROJECTION_LAMBERT.toDouble()) {
                 val cInfo = MelranexLocationInfo()
                 val af = gPrjs!!["a"]!!.toDouble()
                 val bf = gPrjs!!["b"]!!.toDouble()
@@ -813,7 +804,7 @@ class SSpatialReference {
                 val meridian: Double = dvtorad(gPrjs!!["central_meridian"]!!.toDouble())
                 val parallel1: Double = dvtorad(gPrjs!!["standard_parallel_1"]!!.toDouble())
                 val parallel2: Double = dvtorad(gPrjs!!["standard_parallel_2"]!!.toDouble())
-                val latioforign: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
+                val latOrigin: Double = dvtorad(gPrjs!!["latitude_of_origin"]!!.toDouble())
                 BLLambertxy(
                     longitude,
                     latitude,
@@ -824,13 +815,11 @@ class SSpatialReference {
                     meridian,
                     parallel1,
                     parallel2,
-                    latioforign,
+                    latOrigin,
                     cInfo
                 )
-                val tax = cInfo.a
-                val tay = cInfo.b
-                info.a = tax
-                info.b = tay
+                info.a = cInfo.a
+                info.b = cInfo.b
                 info.c = h
             }
         }
@@ -929,13 +918,13 @@ class SSpatialReference {
     }
 
     //高斯投影 根据经度获取带号，中央经度写入info.a
-    fun lonofcentralmeridian(longitude: Double, info: MelranexLocationInfo, id: Int): Int {
+    fun lonofcentralmeridian(longitude: Double, info: MelranexLocationInfo, zoneWidth: Int): Int {
         // 6° zones: lon 116.4 gives zone 20 and central meridian 117. A boundary such as 114 stays
         // in zone 19 with central meridian 111. 3° zones: 116.4 gives zone 39 and central meridian
-        // 117. Any other id returns 0 and leaves info unchanged.
+        // 117. Any other zoneWidth returns 0 and leaves info unchanged.
         var zone = 0
         //六度投影
-        if (id == 6) {
+        if (zoneWidth == 6) {
             zone = Math.floor(longitude / 6).toInt()
             if (fmod(longitude, 6.0) > 0) {
                 zone += 1
@@ -943,7 +932,7 @@ class SSpatialReference {
             info.a = (6 * zone - 3).toDouble()
         }
         //三度投影
-        if (id == 3) {
+        if (zoneWidth == 3) {
             zone = Math.floor((longitude - 1.5) / 3).toInt()
             if (fmod(longitude - 1.5, 3.0) > 0) {
                 zone += 1
@@ -973,15 +962,14 @@ class SSpatialReference {
         scalefactor: Double
     ) {
         val e2 = 1 - Math.pow(pb / pa, 2.0)
-        val e_4 = Math.sqrt(e2)
 
-        // Series coefficients for meridian arc length in powers of e²; phi1 is the arc length at
+        // Series coefficients for meridian arc length in powers of e²; ml0 is the arc length at
         // lat0.
         val m0 = 1 - (e2 / 16 * (1.25 * e2 + 3) + 1) * (0.25 * e2)
         val m2 = 0.375 * e2 * (1 + 0.25 * e2 * (1 + 0.46875 * e2))
         val m4 = 0.05859375 * e2 * e2 * (1 + 0.75 * e2)
         val m6 = e2 * e2 * e2 * 0.011393229166666666
-        val phi1 =
+        val ml0 =
             pa * (m0 * lat0 - Math.sin(lat0 * 2) * m2 + Math.sin(lat0 * 4) * m4 - Math.sin(lat0 * 6) * m6)
         val e2_2 = e2 / (1 - e2)
         // 投影的中心坐标
@@ -990,7 +978,7 @@ class SSpatialReference {
         //平面坐标x y 转投影单位并减去中心坐标
         val mx = x * linear - x0
         val my = y * linear - y0
-        val mu = (phi1 + my / scalefactor) / pa
+        val mu = (ml0 + my / scalefactor) / pa
         // deltaphi遍历计算纬度
         val tol = EPSLN
         var res: Double
@@ -1104,7 +1092,6 @@ class SSpatialReference {
         val x_c = linear * x - ffalseeast
         val y_c = linear * y - ffalsenorth
         val es = esf
-        val lon_center = lonCenter
         // lat=
         // pi/2-2*arctan(exp(-y_c/(a*k0)))+es/2*sin(2*(pi/2-2*arctan(exp(-y_c/(a*k0)))))+5*es*es/24*sin(4*(pi/2-2*arctan(exp(-y_c/(a*k0)))))+es*es*es/12*sin(6*(pi/2-2*arctan(exp(-y_c/(a*k0)))))+13*es*es*es*es/360*sin(8*(pi/2-2*arctan(exp(-y_c/(a*k0)))));
         val ts = Math.exp(-y_c / (a * k0))
@@ -1117,7 +1104,7 @@ class SSpatialReference {
         val lat = phi1 + (7 * es2 / 48 + 29 * es3 / 240 + 811 * es4 / 11520) * Math.sin(4 * phi0) +
                 (7 * es3 / 120 + 81 * es4 / 1120) * Math.sin(6 * phi0) +
                 4279 * es4 / 161280 * Math.sin(8 * phi0)
-        val lon = x_c / (a * k0) + lon_center
+        val lon = x_c / (a * k0) + lonCenter
         info.a = radtodv(lon)
         info.b = radtodv(lat)
     }
@@ -1203,19 +1190,19 @@ class SSpatialReference {
 
         var f = b / a
         val e2 = 1 - f * f
-        val sqrt = Math.sqrt(1 - f * f)
+        val eccent = Math.sqrt(1 - f * f)
         var sp = Math.sin(sp1)
         var cosp = Math.cos(sp1)
-        val msfnz1 = msfnz(sqrt, sp, cosp)
-        val qsfnz1 = qsfnz(sqrt, sp, cosp)
+        val msfnz1 = msfnz(eccent, sp, cosp)
+        val qsfnz1 = qsfnz(eccent, sp, cosp)
         var ns = sp
         sp = Math.sin(sp2)
         cosp = Math.cos(sp2)
-        val msfnz2 = msfnz(sqrt, sp, cosp)
-        val qsfnz2 = qsfnz(sqrt, sp, cosp)
+        val msfnz2 = msfnz(eccent, sp, cosp)
+        val qsfnz2 = qsfnz(eccent, sp, cosp)
         sp = Math.sin(latOrigin)
         cosp = Math.cos(latOrigin)
-        val qsfnzo = qsfnz(sqrt, sp, cosp)
+        val qsfnzo = qsfnz(eccent, sp, cosp)
         if (Math.abs(sp1 - sp2) > EPSLN) {
             ns = (msfnz1 * msfnz1 - msfnz2 * msfnz2) / (qsfnz2 - qsfnz1)
         }
@@ -1240,17 +1227,17 @@ class SSpatialReference {
         }
         con = rh1_ * ns / a
         val q = (c - con * con) / ns
-        if (sqrt >= 1e-10) {
-            con = 1 - 0.5 * (1 - e2) * Math.log((1 - sqrt) / (1 + sqrt)) / sqrt
-            if (Math.abs(Math.abs(con) - Math.abs(q)) > 1e-10) {
-                locationInfo.a = phi1z(sqrt, q)
+        if (eccent >= EPSLN) {
+            con = 1 - 0.5 * (1 - e2) * Math.log((1 - eccent) / (1 + eccent)) / eccent
+            if (Math.abs(Math.abs(con) - Math.abs(q)) > EPSLN) {
+                locationInfo.a = phi1z(eccent, q)
             } else if (q >= 0) {
                 locationInfo.a = Math.PI * 0.5
             } else {
                 locationInfo.a = -Math.PI * 0.5
             }
         } else {
-            locationInfo.a = phi1z(sqrt, q)
+            locationInfo.a = phi1z(eccent, q)
         }
         locationInfo.b = adjust_lon(theta / ns + centralMer)
         rh1 = locationInfo.a
@@ -1402,7 +1389,6 @@ class SSpatialReference {
         // Input lon/lat in radians. info.a is easting with off_X added, info.b is northing with
         // off_Y added; both are divided by linear into WKT units.
         val e2 = 1 - Math.pow(b / a, 2.0)
-        Math.sqrt(e2)
         val m0 = 1 - (e2 / 16 * (1.25 * e2 + 3) + 1) * (0.25 * e2)
         val m2 = 0.375 * e2 * (1 + 0.25 * e2 * (1 + 0.46875 * e2))
         val m4 = 0.05859375 * e2 * e2 * (1 + 0.75 * e2)
@@ -1435,9 +1421,7 @@ class SSpatialReference {
         // projected reference returns the value unchanged.
         val projcs = gPrjs?.get("projcs")
         return if (projcs == null || projcs.length == 0) {
-            val fMercator = decimal * gSa * Math.PI
-            val fresult = fMercator / 180.0 * Math.cos(Math.PI * lat / 180.0)
-            fresult
+            decimal * gSa * Math.PI / 180.0 * Math.cos(Math.PI * lat / 180.0)
         } else {
             decimal
         }
@@ -1447,12 +1431,11 @@ class SSpatialReference {
      * Inverse of degreeToMeter: 111.32 m at the equator ≈ 0.001°. At ±90° the cosine is 0, so the
      * division gives infinity.
      */
-    fun meterToDeree(meter: Float, lat: Double): Double {
+    fun meterToDegree(meter: Float, lat: Double): Double {
         val projcs = gPrjs?.get("projcs")
         return if (projcs == null || projcs.length == 0) {
             //使用余弦求经度
-            val fresult = meter / (gSa * Math.PI / 180.0 * Math.cos(Math.PI * lat / 180.0))
-            fresult
+            meter / (gSa * Math.PI / 180.0 * Math.cos(Math.PI * lat / 180.0))
         } else {
             meter.toDouble()
         }
@@ -1511,10 +1494,7 @@ class SSpatialReference {
     //偏心率
     private fun cal_e(a: Double, b: Double, k: Double): Double {
         // First eccentricity raised to k. With k = 2 on WGS84 axes, e² ≈ 0.0066944.
-        val tmp: Double
-        tmp = sqrt(a * a - b * b) / a
-        val e = tmp
-
+        val e = sqrt(a * a - b * b) / a
         return e.pow(k)
     }
 
@@ -1576,26 +1556,26 @@ class SSpatialReference {
         info.a = azimuth(x, y)
 
         val eccentricity = cal_e(a, b, 1.0)
-        val eccentricity_sqrt = eccentricity * eccentricity //偏心率平方
+        val eccentricity_square = eccentricity * eccentricity //偏心率平方
         val sqr = sqrt(x * x + y * y)  //投影到XY平面的距离
 
         var temp_b = Math.atan(z1 / sqr)        //纬度初始值
-        var N = a / sqrt(1 - eccentricity_sqrt * sin(temp_b) * sin(temp_b))
+        var N = a / sqrt(1 - eccentricity_square * sin(temp_b) * sin(temp_b))
         var i = 0
 
         do {
             val calc_b = Math.atan((z1 + N * eccentricity * eccentricity * sin(temp_b)) / sqr)
-            val accrcy = radtodv(calc_b - temp_b) * 3600
+            val delta = radtodv(calc_b - temp_b) * 3600
             temp_b = calc_b
-            N = a / sqrt(1 - eccentricity_sqrt * sin(calc_b) * sin(calc_b))
+            N = a / sqrt(1 - eccentricity_square * sin(calc_b) * sin(calc_b))
             i++
-        } while (i <= 1000 && accrcy > accuracy)
+        } while (i <= 1000 && delta > accuracy)
         if (i < 1000) {
             info.b = temp_b
             if (z < 0) {
                 info.b = -temp_b
             }
-            info.c = z1 / sin(temp_b) - N * (1 - eccentricity_sqrt)
+            info.c = z1 / sin(temp_b) - N * (1 - eccentricity_square)
         } else {
             return 0
         }
@@ -1603,7 +1583,7 @@ class SSpatialReference {
     }
 
     //布尔莎公式
-    private fun XYZ6XYZ(x: Double, y: Double, z: Double, ds: DoubleArray, info: MelranexLocationInfo): Int {
+    private fun reverseXYZ7XYZ(x: Double, y: Double, z: Double, ds: DoubleArray, info: MelranexLocationInfo): Int {
         // Reverses XYZ7XYZ: the translations are taken off first, then the rotations are applied
         // with the opposite sign and the result is divided by scale. Exact when all rotations are
         // 0; otherwise off by about the rotation squared times the radius, a millimetre at 3″.
@@ -1695,7 +1675,7 @@ class SSpatialReference {
             con = eccent * sin(phi)
             dphi = HALF_PI - 2 * Math.atan(ts * Math.pow((1 - con) / (1 + con), eccnth)) - phi
             phi += dphi
-            if (Math.abs(dphi) <= 1.0e-10) {
+            if (Math.abs(dphi) <= EPSLN) {
                 return phi
             }
             i++

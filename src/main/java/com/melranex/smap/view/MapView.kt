@@ -461,7 +461,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
     }
 
     /**
-     * Inverse of mapScale: metres are converted back with meterToDeree and multiplied by about
+     * Inverse of mapScale: metres are converted back with meterToDegree and multiplied by about
      * 0.0254 / dpi to get a resolution. Nothing changes without a center or spatial reference.
      */
     fun setMapScale(mapScale: Float) {
@@ -469,7 +469,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
         //有可能返回null
         var dpi = resources.displayMetrics.densityDpi
         var d: Double? = if (mapCenter != null && sSpatialReference != null)
-            sSpatialReference!!.meterToDeree(mapScale, mapCenter!!.y)
+            sSpatialReference!!.meterToDegree(mapScale, mapCenter!!.y)
         else
             null
         if (d != null) {

@@ -94,9 +94,8 @@ class CanvasModule : UniModule() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, so a cancelled canvas page or a result for another request
-        // code is ignored.
-        if (callback != null && data != null && resultCode == -1 && requestCode == canvasRequest) {
+        // A cancelled canvas page or a result for another request code is ignored.
+        if (callback != null && data != null && resultCode == Activity.RESULT_OK && requestCode == canvasRequest) {
             val resultString = data.getStringExtra("model")
             // 将resultString用回调的方式，传给调用的uni-app页面
             callback!!.invoke(resultString)

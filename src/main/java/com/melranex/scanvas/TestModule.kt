@@ -48,9 +48,9 @@ class TestModule : UniModule() {
         // The result code is not checked, so the canvas page reports success however it returns,
         // even cancelled, while a callback is stored.
         if (callback != null && requestCode == 1000) {
-            val d = JSONObject()
-            d["code"] = "success"
-            callback!!.invoke(d)
+            val result = JSONObject()
+            result["code"] = "success"
+            callback!!.invoke(result)
         }
     }
 }

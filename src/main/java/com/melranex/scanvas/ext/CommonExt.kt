@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
  * Runs upstream work on the IO scheduler and delivers results on the main thread; the stream ends
  * with the provider's lifecycle.
  */
-fun <T> Observable<T>.excute(observer: BaseObserver<T>, lifecycleProvider: LifecycleProvider<*>) {
+fun <T> Observable<T>.execute(observer: BaseObserver<T>, lifecycleProvider: LifecycleProvider<*>) {
     this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(lifecycleProvider.bindToLifecycle())
             .subscribe(observer)

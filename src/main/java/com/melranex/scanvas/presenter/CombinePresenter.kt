@@ -42,11 +42,11 @@ class CombinePresenter @Inject constructor() : BasePresenter<CombineView>() {
         // The nullable cast gives a null outline when the union is null, instead of throwing.
         val outlineModel = (savePolygon as Polygon?)?.toRings()
 
-        val arr = combineLayer.getPolygonJson().toMutableList()
+        val polygonModels = combineLayer.getPolygonJson().toMutableList()
 
         // With no model set these writes are skipped, but saveResult is still called.
         BaseApplication.model?.outlineJSON = outlineModel
-        BaseApplication.model?.polygonArray = arr
+        BaseApplication.model?.polygonArray = polygonModels
         BaseApplication.model?.isSuccess = true
 
         mView.saveResult()

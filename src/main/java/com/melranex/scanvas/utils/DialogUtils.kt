@@ -67,7 +67,7 @@ class DialogUtils private constructor(context: Context,theme:Int) : Dialog(conte
         return mDialog
     }
 
-    fun leftBtn(text:String , listen: View.OnClickListener): DialogUtils{
+    fun leftBtn(text:String , listener: View.OnClickListener): DialogUtils{
         isLeftBtn = true
         if (text.isEmpty()){
             mLeftBtn.text = "不"
@@ -78,14 +78,14 @@ class DialogUtils private constructor(context: Context,theme:Int) : Dialog(conte
             override fun onClick(v: View?) {
                 // The keyboard is hidden before the callback and dismiss run.
                 KeyboardUtils.hideSoftInput(mInputEditTxt)//关闭键盘
-                listen.onClick(mLeftBtn)
+                listener.onClick(mLeftBtn)
                 mDialog.dismiss()
             }
         })
         return mDialog
     }
 
-    fun rightBtn(text:String , listen: View.OnClickListener):DialogUtils {
+    fun rightBtn(text:String , listener: View.OnClickListener):DialogUtils {
         isRightBtn = true
         if (text.isEmpty()){
             mRightBtn.text = "知道了"
@@ -99,7 +99,7 @@ class DialogUtils private constructor(context: Context,theme:Int) : Dialog(conte
                 // instead.
                 if (mListener == null){
                     mDialog.dismiss()
-                    listen.onClick(mRightBtn)
+                    listener.onClick(mRightBtn)
                 }else{
                     val trim = mInputEditTxt.text.toString().trim()
                     // The limit applies to the trimmed text: with textMaxLength 20, a 21-character
@@ -118,7 +118,7 @@ class DialogUtils private constructor(context: Context,theme:Int) : Dialog(conte
                             ToastUtils.toastShort("只能输入数字")
                             return
                         }
-                        InputEnum.string->if (StringUtils.isNormalText(mInputEditTxt.text.toString())){
+                        InputEnum.string->if (StringUtils.isEmoji(mInputEditTxt.text.toString())){
                             ToastUtils.toastShort("不能输入表情符号")
                             return
                         }
@@ -142,14 +142,14 @@ class DialogUtils private constructor(context: Context,theme:Int) : Dialog(conte
         return mDialog
     }
 
-    fun cancleAble(t:Boolean): DialogUtils = mDialog.apply { setCancelable(t) }
+    fun cancelAble(cancelable:Boolean): DialogUtils = mDialog.apply { setCancelable(cancelable) }
 
 
-    fun title(t:String) : DialogUtils{
+    fun title(text:String) : DialogUtils{
         // Resets the input limit to 20, so call textLength or setInputView after title or the
         // custom limit is lost.
         textMaxLength = 20
-        mTitleTxt.text = t
+        mTitleTxt.text = text
         return mDialog
     }
 
@@ -158,9 +158,9 @@ class DialogUtils private constructor(context: Context,theme:Int) : Dialog(conte
         return mDialog
     }
 
-    fun message(t:String) : DialogUtils{
+    fun message(text:String) : DialogUtils{
         mMsgTxt.visibility = View.VISIBLE
-        mMsgTxt.text = t
+        mMsgTxt.text = text
         return mDialog
     }
 

@@ -20,7 +20,7 @@ object StringUtils {
         return RegexUtils.isMatch("^(?!_)[\\u4E00-\\u9FA5a-zA-Z0-9_]*\$", text)
     }
 
-    fun isNormalText(text : String) : Boolean {
+    fun isEmoji(text : String) : Boolean {
         return RegexUtils.isMatch("^[\\uD83D\\uDE00-\\uD83D\\uDE4F]", text)
     }
 

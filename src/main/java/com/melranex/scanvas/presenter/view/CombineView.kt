@@ -29,11 +29,11 @@ interface CombineView : BaseView {
     /**
      * 显示地块列表
      */
-    fun loadPopList(maps: List<ControlPopItemModel>?, controlModel: ControlEnum, view: View)
+    fun loadPopList(list: List<ControlPopItemModel>?, type: ControlEnum, view: View)
 
     /**
      * 显示下拉列表
      */
-    fun loadDropData(controlModel: ControlEnum, dataList: List<ControlItemModel>?, view: View)
+    fun loadDropData(type: ControlEnum, list: List<ControlItemModel>?, view: View)
 
 }

@@ -102,10 +102,10 @@ class HandDrawActivity : BaseMvpActivity<HandDrawPresenter>(), HandDrawView, Vie
                 // Without the global model, no dialog is shown.
                 val model = BaseApplication.model ?: return
                 // distanceUnit indexes DistanceEnum, so an out-of-range value throws.
-                val length = DistanceEnum.values()[model.distanceUnit].value
+                val unitText = DistanceEnum.values()[model.distanceUnit].value
                 DialogUtils.create(this)
                     .title("设置长度")
-                    .setInputView(InputEnum.double_, "", null, "请输入长度", length)
+                    .setInputView(InputEnum.double_, "", null, "请输入长度", unitText)
                     .leftBtn("取消") {}
                     .rightBtn("确定") {}
                     .setOnDialogClickListener(object : DialogUtils.OnDialogClickListener {

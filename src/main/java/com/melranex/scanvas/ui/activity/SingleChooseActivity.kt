@@ -68,7 +68,7 @@ class SingleChooseActivity : BaseMvpActivity<SingleChoosePresenter>(), SingleCho
         mPresenter.loadData(type)
     }
 
-    override fun loadData(t: MutableList<UnitItemModel>?) {
-        adapter.setData(t ?: mutableListOf())
+    override fun loadData(data: MutableList<UnitItemModel>?) {
+        adapter.setData(data ?: mutableListOf())
     }
 }

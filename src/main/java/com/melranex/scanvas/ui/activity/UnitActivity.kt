@@ -115,8 +115,8 @@ class UnitActivity : BaseMvpActivity<UnitPresenter>(), UnitView, View.OnClickLis
         mPresenter.loadData(length, area)
     }
 
-    override fun loadData(t: MutableList<UnitItemModel>?, areaEnum: AreaEnum, lengthEnum: DistanceEnum) {
-        adapter.setData(t ?: mutableListOf())
+    override fun loadData(data: MutableList<UnitItemModel>?, areaEnum: AreaEnum, lengthEnum: DistanceEnum) {
+        adapter.setData(data ?: mutableListOf())
         // The units reported by the presenter become the state that is returned on close.
         this.areaEnum = areaEnum
         this.lengthEnum = lengthEnum

@@ -37,8 +37,8 @@ abstract class BaseRecyclerViewAdapter<T, VH : RecyclerView.ViewHolder>(var mCon
         return dataList.size
     }
 
-    fun setOnItemClickListener(listen: OnItemClickListener<in T>) {
-        mItemClickListener = listen
+    fun setOnItemClickListener(listener: OnItemClickListener<in T>) {
+        mItemClickListener = listener
     }
 
     interface OnItemClickListener<T> {

@@ -48,8 +48,8 @@ class ControlAdapter(context: Context) : BaseRecyclerViewAdapter<ControlModel, B
         }
     }
 
-    fun setOnItemClickListener(listen: OnItemClickListener<in ControlModel>) {
-        itemClickListener = listen
+    fun setOnItemClickListener(listener: OnItemClickListener<in ControlModel>) {
+        itemClickListener = listener
     }
 
     interface OnItemClickListener<T> {

@@ -112,7 +112,7 @@ class CombineFragment :
         popAdapter = ControlPopAdapter(requireContext())
 
         mRecyclerView.run {
-            RecyclerViewUtils.setLinearManagerAndAdapter(this, this@CombineFragment.adapter, 0)
+            RecyclerViewUtils.setLinearManagerAndAdapter(this, this@CombineFragment.adapter, RecyclerViewUtils.HORIZONTAL)
         }
 
         adapter.setOnItemClickListener(object : ControlAdapter.OnItemClickListener<ControlModel> {
@@ -203,9 +203,9 @@ class CombineFragment :
         return false
     }
 
-    override fun loadControls(t: List<ControlModel>?) {
+    override fun loadControls(controlList: List<ControlModel>?) {
         adapter.run {
-            this.setData(t?.toMutableList() ?: mutableListOf())
+            this.setData(controlList?.toMutableList() ?: mutableListOf())
         }
     }
 
@@ -215,7 +215,7 @@ class CombineFragment :
         val helpLayout: View = layoutInflater.inflate(com.melranex.scanvas.R.layout.adsorb_help_dailog, null)
         val mTitleTxt = helpLayout.findViewById<AppCompatTextView>(com.melranex.scanvas.R.id.mTitleTxt)
         val dialog = Dialog(requireContext(), com.melranex.scanvas.R.style.dialogTransparent)
-        dialog.setContentView(helpLayout, ViewGroup.LayoutParams(-1, -1))
+        dialog.setContentView(helpLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         when (type) {
             ControlEnum.adsorb -> mTitleTxt.text = "吸附操作示意图"
@@ -338,8 +338,8 @@ class CombineFragment :
                 BaseApplication.model?.run {
                     // Read once when the dialog opens; the entered length is converted from this
                     // unit to meters.
-                    val enum = this.distanceUnit
-                    val unitStr = DistanceEnum.values()[enum].value
+                    val unit = this.distanceUnit
+                    val unitStr = DistanceEnum.values()[unit].value
                     DialogUtils
                         .create(requireContext())
                         .title("设置间隔长度")
@@ -364,7 +364,7 @@ class CombineFragment :
                                     ToastUtils.toastShort("请输入数字")
                                 } else {
                                     combineLayer.polygon?.run {
-                                        val meter = com.melranex.smap.common.ConvertUtils.lengthToMeter(length, enum)
+                                        val meter = com.melranex.smap.common.ConvertUtils.lengthToMeter(length, unit)
                                         // Arguments are the tapped polygon first, then the layer's
                                         // current polygon.
                                         combineLayer.polygonToPolygon(polygon, this, meter)
@@ -424,8 +424,8 @@ class CombineFragment :
         BaseApplication.model?.run {
             val unit = this.areaUnit
             // areaUnit indexes AreaEnum.values(); an index out of range throws.
-            val a = com.melranex.smap.common.ConvertUtils.areaUnit(area, unit) + AreaEnum.values()[unit].value
-            mTotalAreaTxt.text = "房屋总面积：$a"
+            val totalArea = com.melranex.smap.common.ConvertUtils.areaUnit(area, unit) + AreaEnum.values()[unit].value
+            mTotalAreaTxt.text = "房屋总面积：$totalArea"
         }
 
         // The combine bar is shown only when more than one polygon exists.
@@ -459,11 +459,11 @@ class CombineFragment :
         combineLayer.refreshLayer()
     }
 
-    override fun saveError(t: String?) {
+    override fun saveError(text: String?) {
         DialogUtils
             .create(requireContext())
             .title("保存失败")
-            .message(t ?: "")
+            .message(text ?: "")
             .showDialog()
         combineLayer.setWhole()
         (requireActivity() as CanvasActivity).clearPolygon()
@@ -471,10 +471,10 @@ class CombineFragment :
 
     // Clears the selection index on every mode change so a selection from the previous mode does
     // not carry over. The control header is shown only outside normal mode.
-    private fun controlType(i: Int) {
-        combineLayer.singleTapEnum = i
+    private fun controlType(singleTapType: Int) {
+        combineLayer.singleTapEnum = singleTapType
         combineLayer.selectIndex = null
-        if (i == LayerSIngleTapEnum.normal.id) {
+        if (singleTapType == LayerSIngleTapEnum.normal.id) {
             mControlHeaderLayout.isVisible = false
         } else {
             mControlHeaderLayout.isVisible = true

@@ -123,10 +123,10 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
                 // Without a model nothing happens and no dialog is shown. areaUnit is used as an
                 // AreaEnum ordinal and must be in range.
                 BaseApplication.model?.let {
-                    val formatDouble = AreaEnum.values()[it.areaUnit].value
+                    val areaUnitText = AreaEnum.values()[it.areaUnit].value
                     requireContext().let {
                         DialogUtils.create(it).title("设置面积")
-                                .setInputView(InputEnum.double_, "", null, "请输入面积", formatDouble)
+                                .setInputView(InputEnum.double_, "", null, "请输入面积", areaUnitText)
                                 .leftBtn("取消", {})
                                 .rightBtn("确定", {})
                                 .setOnDialogClickListener(object : DialogUtils.OnDialogClickListener {
@@ -171,10 +171,10 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
             R.id.mLengthEdit -> {
                 BaseApplication.model?.let {
                     val distanceUnit = it.distanceUnit
-                    val formatDouble = DistanceEnum.values()[distanceUnit].value
+                    val lengthUnitText = DistanceEnum.values()[distanceUnit].value
                     requireContext().let {
                         DialogUtils.create(it).title("设置长度")
-                                .setInputView(InputEnum.double_, "", null, "请输入长度", formatDouble)
+                                .setInputView(InputEnum.double_, "", null, "请输入长度", lengthUnitText)
                                 .leftBtn("取消", {})
                                 .rightBtn("确定", {})
                                 .setOnDialogClickListener(object : DialogUtils.OnDialogClickListener {
@@ -285,11 +285,11 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
             canvasLayer.polygon?.let { polygon ->
                 val pointsOfShape = polygon.shape.pointsOfShape
                 val mapExtent = mMapView.getMapExtent()
-                val xMin = pointsOfShape[index!!] + scrollX
-                val yMin = pointsOfShape[index!! + 1] + scrollY
+                val newX = pointsOfShape[index!!] + scrollX
+                val newY = pointsOfShape[index!! + 1] + scrollY
                 // A vertex move that would leave the current map extent is ignored, though the
                 // gesture is still consumed.
-                if (xMin < mapExtent.xMin || xMin > mapExtent.xMax || yMin < mapExtent.yMin || yMin > mapExtent.yMax) {
+                if (newX < mapExtent.xMin || newX > mapExtent.xMax || newY < mapExtent.yMin || newY > mapExtent.yMax) {
                 } else {
                     // Any segment selection is dropped before the vertex moves.
                     unSelectPolyline()
@@ -434,10 +434,9 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
             mEditGroup.visibility = View.VISIBLE
             mAngleEdit.text = ConvertUtils.formatDouble(angle).toString()
             // Without a model the area text is set to null.
-            val formatDouble = BaseApplication.model?.let {
+            mAreaEdit.text = BaseApplication.model?.let {
                 ConvertUtils.areaUnit(area, it.areaUnit)
             }
-            mAreaEdit.text = formatDouble
         }
     }
 
@@ -538,8 +537,8 @@ class DrawFragment : BaseMvpFragment<DrawPresenter>(), DrawView, View.OnClickLis
     fun initPolygon(canvasPolygonModel: CanvasPolygonModel) {
         // The model is serialised with Gson and parsed as Polygon JSON, so its field names must
         // match what Polygon reads.
-        val target = Gson().toJson(canvasPolygonModel)
-        canvasLayer.polygon = Polygon(target)
+        val json = Gson().toJson(canvasPolygonModel)
+        canvasLayer.polygon = Polygon(json)
         canvasLayer.polygon?.let {
             val extent = it.extent
             if (extent != null) {

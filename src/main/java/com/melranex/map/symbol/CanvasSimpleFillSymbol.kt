@@ -73,7 +73,7 @@ class CanvasSimpleFillSymbol : ISymbol {
     }
 
     /**
-     * This overload projects with the given extent and radio and draws every vertex without
+     * This overload projects with the given extent and ratio and draws every vertex without
      * thinning.
      */
     override fun drawGeometry(
@@ -82,7 +82,7 @@ class CanvasSimpleFillSymbol : ISymbol {
         mapView: MapView,
         limit: Double,
         extent: Envelope,
-        radio: Double
+        ratio: Double
     ) {
         var path = Path()
         // EVEN_ODD makes rings that lie inside another ring render as holes once all rings are
@@ -98,7 +98,7 @@ class CanvasSimpleFillSymbol : ISymbol {
                     Point(
                         xyList[0],
                         xyList[1]
-                    ), extent, radio
+                    ), extent, ratio
                 )
                 ringPath.moveTo(screenPoint.x.toFloat(), screenPoint.y.toFloat())
                 // Each vertex takes numOfDimen values with x and y first. Only the first two
@@ -107,7 +107,7 @@ class CanvasSimpleFillSymbol : ISymbol {
                     screenPoint = mapView.melranexMapPointToScreenXY(
                         Point(
                             xyList[i], xyList[i + 1]
-                        ), extent, radio
+                        ), extent, ratio
                     )
                     ringPath.lineTo(screenPoint.x.toFloat(), screenPoint.y.toFloat())
                 }

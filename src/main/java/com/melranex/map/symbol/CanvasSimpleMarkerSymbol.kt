@@ -127,7 +127,7 @@ class CanvasSimpleMarkerSymbol : ISymbol {
     }
 
     override fun drawGeometry(
-        geometry: Geometry, canvas: Canvas, mapView: MapView, limit: Double, extent: Envelope, radio: Double
+        geometry: Geometry, canvas: Canvas, mapView: MapView, limit: Double, extent: Envelope, ratio: Double
     ) {
         TODO("Not yet implemented")
     }

@@ -84,7 +84,7 @@ class PictureFillSymbol(info: PictureFillSymbolInfo) : ISymbol {
         mapView: MapView,
         limit: Double,
         extent: Envelope,
-        radio: Double
+        ratio: Double
     ) {
         TODO("Not yet implemented")
     }

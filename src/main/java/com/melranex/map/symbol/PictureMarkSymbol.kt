@@ -62,7 +62,7 @@ class PictureMarkSymbol : ISymbol {
         mapView: MapView,
         limit: Double,
         extent: Envelope,
-        radio: Double
+        ratio: Double
     ) {
         TODO("Not yet implemented")
     }

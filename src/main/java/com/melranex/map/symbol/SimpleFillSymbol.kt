@@ -77,7 +77,7 @@ class SimpleFillSymbol : ISymbol {
 
 
     /**
-     * Projects through the given extent and radio, not the view's current state. This overload
+     * Projects through the given extent and ratio, not the view's current state. This overload
      * does not apply the scale range.
      */
     override fun drawGeometry(
@@ -86,7 +86,7 @@ class SimpleFillSymbol : ISymbol {
         mapView: MapView,
         limit: Double,
         extent: Envelope,
-        radio: Double
+        ratio: Double
     ) {
         // All rings go into one path filled even-odd, so a ring inside another ring is left
         // unfilled as a hole.
@@ -102,7 +102,7 @@ class SimpleFillSymbol : ISymbol {
             if (list.size > 3) {
                 var xLast = list[0]
                 var yLast = list[1]
-                ptStart = mapView.melranexMapPointToScreenXY(Point(list[0], list[1]), extent, radio)
+                ptStart = mapView.melranexMapPointToScreenXY(Point(list[0], list[1]), extent, ratio)
                 p.moveTo(ptStart.x.toFloat(), ptStart.y.toFloat())
                 // Starts after the first vertex, which moveTo already placed.
                 var i = shape.numOfDimen
@@ -118,7 +118,7 @@ class SimpleFillSymbol : ISymbol {
                     val pt = mapView.melranexMapPointToScreenXY(
                         Point(
                             list[i], list[i + 1]
-                        ), extent, radio
+                        ), extent, ratio
                     )
                     xLast = list[i]
                     yLast = list[i + 1]

@@ -107,7 +107,7 @@ class SimpleMarkerSymbol : ISymbol {
         mapView: MapView,
         limit: Double,
         extent: Envelope,
-        radio: Double
+        ratio: Double
     ) {
         TODO("Not yet implemented")
     }

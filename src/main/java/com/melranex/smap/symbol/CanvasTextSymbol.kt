@@ -67,7 +67,7 @@ class CanvasTextSymbol(var distanceEnum: DistanceEnum) : ISymbol {
     }
 
     override fun drawGeometry(
-        geometry: Geometry, canvas: Canvas, mapView: MapView, limit: Double, extent: Envelope, radio: Double
+        geometry: Geometry, canvas: Canvas, mapView: MapView, limit: Double, extent: Envelope, ratio: Double
     ) {
     }
 

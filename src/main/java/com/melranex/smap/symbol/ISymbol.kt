@@ -17,7 +17,7 @@ interface ISymbol {
     fun drawGeometry(geometry: Geometry, canvas: Canvas, mapView: MapView, envelopes: MutableList<Envelope>)
 
     fun drawGeometry(
-        geometry: Geometry, canvas: Canvas, mapView: MapView, limit: Double, extent: Envelope, radio: Double
+        geometry: Geometry, canvas: Canvas, mapView: MapView, limit: Double, extent: Envelope, ratio: Double
     )
 
     fun drawPath(path: Path, canvas: Canvas, mapView: MapView)

@@ -98,7 +98,7 @@ class SimpleLineSymbol : ISymbol {
         mapView: MapView,
         limit: Double,
         extent: Envelope,
-        radio: Double,
+        ratio: Double,
     ) {
         TODO("Not yet implemented")
     }

@@ -559,11 +559,11 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
 
     /**
      * Pans the envelope center to the view center, then zooms so the envelope's larger side,
-     * relative to the view, spans 1/radio of it. Example: an envelope 40 wide on a 1000 px view
-     * gives 0.04, and radio 2 makes it 0.08 per pixel, so the envelope covers 500 px. Does nothing
+     * relative to the view, spans 1/ratio of it. Example: an envelope 40 wide on a 1000 px view
+     * gives 0.04, and ratio 2 makes it 0.08 per pixel, so the envelope covers 500 px. Does nothing
      * while mapCenter is null.
      */
-    fun setExtent(envelope: Envelope, padding: Int, flag: Boolean, radio: Int = 2) {
+    fun setExtent(envelope: Envelope, padding: Int, flag: Boolean, ratio: Int = 2) {
         if (mapCenter != null) {
             var xMovePlus =
                 (mContentTranslateView.translationX + mContentTranslateView.width / 2.0) + (mapCenter!!.x - envelope.center.x) / mapResolution
@@ -576,7 +576,7 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
 
             var max = Math.max(envelope.width() / width, envelope.height() / height)
 
-            zoomToResolution(max * radio, null)
+            zoomToResolution(max * ratio, null)
             mapDraw()
 
         }
@@ -875,8 +875,8 @@ class MapView(context: Context,attributeSet: AttributeSet?) :
     /**
      * 地图坐标转屏幕坐标
      */
-    fun melranexMapPointToScreenXY(point: Point,extent:Envelope=getMapExtent(),radio:Double? =null): Point {
-        return Point((point.x-extent.xMin) * (radio?:(width / extent.width())) , (point.y-extent.yMin)* (radio?:(width/extent.width())))
+    fun melranexMapPointToScreenXY(point: Point,extent:Envelope=getMapExtent(),ratio:Double? =null): Point {
+        return Point((point.x-extent.xMin) * (ratio?:(width / extent.width())) , (point.y-extent.yMin)* (ratio?:(width/extent.width())))
     }
 
     /**
